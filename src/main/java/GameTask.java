@@ -1,0 +1,733 @@
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Timer-driven tick for the game. It advances the race for state 1 and repaints the current
+ * canvas. Any state other than 0 or 1 returns at once, with no repaint.
+ */
+public final class GameTask extends TimerTask {
+	private TaxiRace game;
+	int state;
+
+	public GameTask(TaxiRace taxiRace) {
+		game = taxiRace;
+	}
+
+	public final void run() {
+		Canvas canvas;
+		// Only state 0 (menu canvas) and state 1 (race canvas) pick a canvas. State 0 only gets a
+		// repaint and no logic.
+		switch (state) {
+		default:
+			return;
+		case 0:
+			canvas = game.gameCanvas;
+			break;
+
+		case 1:
+			canvas = game.raceCanvas;
+			if (((RaceCanvas) canvas).paused)
+			{
+				// nothing advances while paused, the canvas is only redrawn
+			}
+			else if (((RaceCanvas) canvas).finished || ((RaceCanvas) canvas).failed)
+			{
+				((RaceCanvas) canvas).score++;
+				// After a finish or fail, score counts ticks. The test is == rather than >=, so
+				// the switch back to the menu runs exactly once, on the 60th tick. Later ticks
+				// keep incrementing score without repeating it.
+				if (((RaceCanvas) canvas).score == 60)
+				{
+					((RaceCanvas) canvas).game.gameCanvas.menuItems[0] = "Start Game";
+					((RaceCanvas) canvas).game.gameCanvas.state = 32;
+					((RaceCanvas) canvas).screenState = 2;
+				}
+			} else
+			{
+				// Before the race is active, the view walks the cursor toward homeSpot. cursor and
+				// homeSpot pack two coordinates: the hundreds and the remainder mod 100. The
+				// hundreds are closed first when cursor is lower, then the remainder, and the
+				// hundreds last when cursor is higher.
+				if (!((RaceCanvas) canvas).active)
+				{
+					((RaceCanvas) canvas).popupOffset++;
+					// popupOffset cycles 0..5, one step per tick, in both the idle and active
+					// branches.
+					if (((RaceCanvas) canvas).popupOffset >= 6)
+						((RaceCanvas) canvas).popupOffset = 0;
+					if (((RaceCanvas) canvas).cursor / 100 < ((RaceCanvas) canvas).homeSpot / 100)
+					{
+						((RaceCanvas) canvas).scroll += 8;
+						((RaceCanvas) canvas).cameraY += 4;
+						((RaceCanvas) canvas).cameraX += 8;
+						// scroll grows by 8 from 0, so it hits 88 on the 11th tick and one cursor
+						// step takes 11 ticks. The test is ==, so scroll must stay a multiple of 8
+						// or the step never completes.
+						if (((RaceCanvas) canvas).scroll == 88)
+						{
+							((RaceCanvas) canvas).cursor += 100;
+							((RaceCanvas) canvas).scroll = 0;
+							((RaceCanvas) canvas).cameraX = 44;
+							((RaceCanvas) canvas).cameraY = 60;
+							// slotIds shift by the same amount as cursor so every slot keeps its
+							// position relative to the cursor.
+							for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+								((RaceCanvas) canvas).slotIds[i] += 100;
+
+						}
+					} else
+					if (((RaceCanvas) canvas).cursor % 100 < ((RaceCanvas) canvas).homeSpot % 100)
+					{
+						((RaceCanvas) canvas).cameraY += 4;
+						((RaceCanvas) canvas).cameraX -= 8;
+						((RaceCanvas) canvas).scroll += 8;
+						if (((RaceCanvas) canvas).scroll == 88)
+						{
+							((RaceCanvas) canvas).cursor++;
+							((RaceCanvas) canvas).scroll = 0;
+							((RaceCanvas) canvas).cameraX = 44;
+							((RaceCanvas) canvas).cameraY = 60;
+							for (int j = 0; j < ((RaceCanvas) canvas).slotIds.length; j++)
+								((RaceCanvas) canvas).slotIds[j]++;
+
+						}
+					} else
+					if (((RaceCanvas) canvas).cursor % 100 > ((RaceCanvas) canvas).homeSpot % 100)
+					{
+						((RaceCanvas) canvas).cameraY -= 4;
+						((RaceCanvas) canvas).cameraX += 8;
+						((RaceCanvas) canvas).scroll += 8;
+						if (((RaceCanvas) canvas).scroll == 88)
+						{
+							((RaceCanvas) canvas).cursor--;
+							((RaceCanvas) canvas).scroll = 0;
+							((RaceCanvas) canvas).cameraX = 44;
+							((RaceCanvas) canvas).cameraY = 60;
+							for (int k = 0; k < ((RaceCanvas) canvas).slotIds.length; k++)
+								((RaceCanvas) canvas).slotIds[k]--;
+
+						}
+					} else
+					if (((RaceCanvas) canvas).cursor / 100 > ((RaceCanvas) canvas).homeSpot / 100)
+					{
+						((RaceCanvas) canvas).scroll += 8;
+						((RaceCanvas) canvas).cameraY -= 4;
+						((RaceCanvas) canvas).cameraX -= 8;
+						if (((RaceCanvas) canvas).scroll == 88)
+						{
+							((RaceCanvas) canvas).cursor -= 100;
+							((RaceCanvas) canvas).scroll = 0;
+							((RaceCanvas) canvas).cameraX = 44;
+							((RaceCanvas) canvas).cameraY = 60;
+							for (int l = 0; l < ((RaceCanvas) canvas).slotIds.length; l++)
+								((RaceCanvas) canvas).slotIds[l] -= 100;
+
+						}
+					} else
+					{
+						((RaceCanvas) canvas).bonus++;
+						// Once cursor equals homeSpot, bonus counts ticks. On the 40th, the fixed
+						// slot list and start cursor are installed and the race goes active. The
+						// == test makes this happen once.
+						if (((RaceCanvas) canvas).bonus == 40)
+						{
+							// The slot list covers hundreds 4..9 and remainders 5..10, 36 entries,
+							// and the start cursor 607 lies inside it.
+							int slots[] =
+							{
+								405, 406, 407, 408, 409, 410, 505, 506, 507, 508,
+								509, 510, 605, 606, 607, 608, 609, 610, 705, 706,
+								707, 708, 709, 710, 805, 806, 807, 808, 809, 810,
+								905, 906, 907, 908, 909, 910
+							};
+							((RaceCanvas) canvas).slotIds = slots;
+							((RaceCanvas) canvas).cursor = 607;
+							((RaceCanvas) canvas).active = true;
+						}
+					}
+				} else
+				{
+					((RaceCanvas) canvas).popupOffset++;
+					if (((RaceCanvas) canvas).popupOffset >= 6)
+						((RaceCanvas) canvas).popupOffset = 0;
+					((RaceCanvas) canvas).seconds -= 7;
+					if (((RaceCanvas) canvas).seconds <= 0)
+					{
+						if (((RaceCanvas) canvas).minutes == 0)
+						{
+							if (((RaceCanvas) canvas).hours == 0)
+							{
+								// When hours, minutes and seconds have all run out, cash is tested
+								// before it is overwritten with penalty. 100 or more ends as
+								// failed, otherwise as finished. Both add the final cash to
+								// screenWidth.
+								if (((RaceCanvas) canvas).cash >= 100)
+								{
+									((RaceCanvas) canvas).cash = ((RaceCanvas) canvas).penalty;
+									((RaceCanvas) canvas).screenWidth += ((RaceCanvas) canvas).cash;
+									((RaceCanvas) canvas).failed = true;
+								} else
+								{
+									((RaceCanvas) canvas).cash = ((RaceCanvas) canvas).penalty;
+									((RaceCanvas) canvas).screenWidth += ((RaceCanvas) canvas).cash;
+									((RaceCanvas) canvas).finished = true;
+								}
+							} else
+							{
+								((RaceCanvas) canvas).hours--;
+								((RaceCanvas) canvas).minutes = 59;
+							}
+						} else
+						{
+							((RaceCanvas) canvas).minutes--;
+						}
+						((RaceCanvas) canvas).seconds = 90;
+					}
+					// cash creeps toward penalty by 1 per tick and never passes it from below.
+					if (((RaceCanvas) canvas).cash < ((RaceCanvas) canvas).penalty)
+						((RaceCanvas) canvas).cash++;
+					// swipeDirection 0 means no move. 1..4 are straight moves along one axis, and
+					// 5..12 are turn moves entered from a straight move when a targetLane is
+					// queued.
+					if (((RaceCanvas) canvas).swipeDirection > 0)
+					{
+						switch (((RaceCanvas) canvas).swipeDirection)
+						{
+						// cameraY rises 8 per tick from 60. It passes through 100..124 on ticks 5
+						// to 8, which is the window where a queued targetLane 3 or 4 turns the
+						// move into 9 or 10. On tick 10 it reaches 140, completing a +101 step.
+						case 1:
+							((RaceCanvas) canvas).cameraY += 8;
+							if (((RaceCanvas) canvas).cameraY >= 100 && ((RaceCanvas) canvas).cameraY <= 124)
+							{
+								if (((RaceCanvas) canvas).targetLane == 3)
+								{
+									((RaceCanvas) canvas).swipeDirection = 9;
+									((RaceCanvas) canvas).targetLane = 0;
+								} else
+								if (((RaceCanvas) canvas).targetLane == 4)
+								{
+									((RaceCanvas) canvas).swipeDirection = 10;
+									((RaceCanvas) canvas).targetLane = 0;
+								}
+							} else
+							if (((RaceCanvas) canvas).cameraY == 140)
+							{
+								// +101 changes both packed parts at once, +1 in the hundreds and
+								// +1 in the remainder. slotIds follow so they stay relative to the
+								// cursor.
+								for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+									((RaceCanvas) canvas).slotIds[i] += 101;
+
+								((RaceCanvas) canvas).cursor += 101;
+								((RaceCanvas) canvas).cameraX = 44;
+								((RaceCanvas) canvas).cameraY = 60;
+								// The move continues while a key is held, except at the listed
+								// cursor values, where it is forced to stop. Releasing the key
+								// always stops it at this tile.
+								if (((RaceCanvas) canvas).keyHeld == 0 || ((RaceCanvas) canvas).cursor == 407 || ((RaceCanvas) canvas).cursor == 711 || ((RaceCanvas) canvas).cursor == 904 || ((RaceCanvas) canvas).cursor == 905 || ((RaceCanvas) canvas).cursor == 912 || ((RaceCanvas) canvas).cursor == 1012 || ((RaceCanvas) canvas).cursor == 1112 || ((RaceCanvas) canvas).cursor == 1212 || ((RaceCanvas) canvas).cursor == 1311 || ((RaceCanvas) canvas).cursor == 1312 || ((RaceCanvas) canvas).cursor == 1411 || ((RaceCanvas) canvas).cursor == 1410 || ((RaceCanvas) canvas).cursor == 1409)
+								{
+									((RaceCanvas) canvas).keyHeld = 0;
+									((RaceCanvas) canvas).swipeDirection = 0;
+								}
+								((RaceCanvas) canvas).targetLane = 0;
+							}
+							break;
+
+						// This mirrors case 1. cameraY falls 8 per tick from 60, the turn window
+						// is -4..12 (into 11 or 12), and -20 completes a -101 step.
+						case 2:
+							((RaceCanvas) canvas).cameraY -= 8;
+							if (((RaceCanvas) canvas).cameraY <= 12 && ((RaceCanvas) canvas).cameraY >= -4)
+							{
+								if (((RaceCanvas) canvas).targetLane == 3)
+								{
+									((RaceCanvas) canvas).swipeDirection = 11;
+									((RaceCanvas) canvas).targetLane = 0;
+								} else
+								if (((RaceCanvas) canvas).targetLane == 4)
+								{
+									((RaceCanvas) canvas).swipeDirection = 12;
+									((RaceCanvas) canvas).targetLane = 0;
+								}
+							} else
+							if (((RaceCanvas) canvas).cameraY == -20)
+							{
+								for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+									((RaceCanvas) canvas).slotIds[i] -= 101;
+
+								((RaceCanvas) canvas).cursor -= 101;
+								((RaceCanvas) canvas).cameraX = 44;
+								((RaceCanvas) canvas).cameraY = 60;
+								if (((RaceCanvas) canvas).keyHeld == 0 || ((RaceCanvas) canvas).cursor == 303 || ((RaceCanvas) canvas).cursor == 304 || ((RaceCanvas) canvas).cursor == 305 || ((RaceCanvas) canvas).cursor == 403 || ((RaceCanvas) canvas).cursor == 503 || ((RaceCanvas) canvas).cursor == 407 || ((RaceCanvas) canvas).cursor == 603 || ((RaceCanvas) canvas).cursor == 609 || ((RaceCanvas) canvas).cursor == 711 || ((RaceCanvas) canvas).cursor == 804 || ((RaceCanvas) canvas).cursor == 904 || ((RaceCanvas) canvas).cursor == 1107 || ((RaceCanvas) canvas).cursor == 1409)
+								{
+									((RaceCanvas) canvas).keyHeld = 0;
+									((RaceCanvas) canvas).swipeDirection = 0;
+								}
+								((RaceCanvas) canvas).targetLane = 0;
+							}
+							break;
+
+						// cameraX falls 16 per tick from 44, reaching -36 on tick 5 and -116 on
+						// tick 10, when a -99 step completes. Between -36 and -84, a queued
+						// targetLane 1 or 2 turns the move into 5 or 6.
+						case 3:
+							((RaceCanvas) canvas).cameraX -= 16;
+							if (((RaceCanvas) canvas).cameraX <= -36 && ((RaceCanvas) canvas).cameraX >= -84)
+							{
+								if (((RaceCanvas) canvas).targetLane == 1)
+								{
+									((RaceCanvas) canvas).swipeDirection = 5;
+									((RaceCanvas) canvas).targetLane = 0;
+								} else
+								if (((RaceCanvas) canvas).targetLane == 2)
+								{
+									((RaceCanvas) canvas).swipeDirection = 6;
+									((RaceCanvas) canvas).targetLane = 0;
+								}
+							}
+							// The break exits the whole switch, so the half-way and full-step
+							// checks below are skipped on this tick.
+							if (((RaceCanvas) canvas).cameraX == 44)
+							{
+								((RaceCanvas) canvas).swipeDirection = 0;
+								((RaceCanvas) canvas).targetLane = 0;
+								break;
+							}
+							// At the half-way point -36, a released key stops the move there and
+							// stores targetLane 3. A following vertical move reads it in its turn
+							// window and becomes case 9.
+							if (((RaceCanvas) canvas).cameraX == -36)
+							{
+								if (((RaceCanvas) canvas).keyHeld == 0)
+								{
+									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).targetLane = 3;
+									break;
+								}
+							} else
+							if (((RaceCanvas) canvas).cameraX == -116)
+							{
+								// -99 is -1 in the hundreds and +1 in the remainder. For example,
+								// 607 becomes 508.
+								for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+									((RaceCanvas) canvas).slotIds[i] -= 99;
+
+								((RaceCanvas) canvas).cursor -= 99;
+								((RaceCanvas) canvas).cameraX = 44;
+								((RaceCanvas) canvas).cameraY = 60;
+								if (((RaceCanvas) canvas).keyHeld == 0 || ((RaceCanvas) canvas).cursor == 303 || ((RaceCanvas) canvas).cursor == 304 || ((RaceCanvas) canvas).cursor == 305 || ((RaceCanvas) canvas).cursor == 405 || ((RaceCanvas) canvas).cursor == 406 || ((RaceCanvas) canvas).cursor == 407 || ((RaceCanvas) canvas).cursor == 507 || ((RaceCanvas) canvas).cursor == 608 || ((RaceCanvas) canvas).cursor == 609 || ((RaceCanvas) canvas).cursor == 709 || ((RaceCanvas) canvas).cursor == 710 || ((RaceCanvas) canvas).cursor == 711 || ((RaceCanvas) canvas).cursor == 811 || ((RaceCanvas) canvas).cursor == 911 || ((RaceCanvas) canvas).cursor == 912 || ((RaceCanvas) canvas).cursor == 607 || ((RaceCanvas) canvas).cursor == 1012 || ((RaceCanvas) canvas).cursor == 1112 || ((RaceCanvas) canvas).cursor == 1212 || ((RaceCanvas) canvas).cursor == 1312)
+								{
+									((RaceCanvas) canvas).keyHeld = 0;
+									((RaceCanvas) canvas).swipeDirection = 0;
+								}
+								((RaceCanvas) canvas).targetLane = 0;
+							}
+							break;
+
+						// This mirrors case 3 with cameraX rising. It reaches 124 on tick 5 and
+						// 204 on tick 10 for a +99 step. The turn window is 124..172 (into 7 or
+						// 8), and a released key at 124 stores targetLane 4.
+						case 4:
+							((RaceCanvas) canvas).cameraX += 16;
+							if (((RaceCanvas) canvas).cameraX >= 124 && ((RaceCanvas) canvas).cameraX <= 172)
+							{
+								if (((RaceCanvas) canvas).targetLane == 1)
+								{
+									((RaceCanvas) canvas).swipeDirection = 7;
+									((RaceCanvas) canvas).targetLane = 0;
+								} else
+								if (((RaceCanvas) canvas).targetLane == 2)
+								{
+									((RaceCanvas) canvas).swipeDirection = 8;
+									((RaceCanvas) canvas).targetLane = 0;
+								}
+							}
+							if (((RaceCanvas) canvas).cameraX == 44)
+							{
+								((RaceCanvas) canvas).swipeDirection = 0;
+								((RaceCanvas) canvas).targetLane = 0;
+								break;
+							}
+							if (((RaceCanvas) canvas).cameraX == 124)
+							{
+								if (((RaceCanvas) canvas).keyHeld == 0)
+								{
+									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).targetLane = 4;
+									break;
+								}
+							} else
+							if (((RaceCanvas) canvas).cameraX == 204)
+							{
+								for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+									((RaceCanvas) canvas).slotIds[i] += 99;
+
+								((RaceCanvas) canvas).cursor += 99;
+								((RaceCanvas) canvas).cameraX = 44;
+								((RaceCanvas) canvas).cameraY = 60;
+								if (((RaceCanvas) canvas).keyHeld == 0 || ((RaceCanvas) canvas).cursor == 303 || ((RaceCanvas) canvas).cursor == 403 || ((RaceCanvas) canvas).cursor == 503 || ((RaceCanvas) canvas).cursor == 603 || ((RaceCanvas) canvas).cursor == 604 || ((RaceCanvas) canvas).cursor == 704 || ((RaceCanvas) canvas).cursor == 804 || ((RaceCanvas) canvas).cursor == 904 || ((RaceCanvas) canvas).cursor == 905 || ((RaceCanvas) canvas).cursor == 906 || ((RaceCanvas) canvas).cursor == 907 || ((RaceCanvas) canvas).cursor == 1007 || ((RaceCanvas) canvas).cursor == 1107 || ((RaceCanvas) canvas).cursor == 1108 || ((RaceCanvas) canvas).cursor == 1208 || ((RaceCanvas) canvas).cursor == 1309 || ((RaceCanvas) canvas).cursor == 1409 || ((RaceCanvas) canvas).cursor == 1410 || ((RaceCanvas) canvas).cursor == 1411)
+								{
+									((RaceCanvas) canvas).keyHeld = 0;
+									((RaceCanvas) canvas).swipeDirection = 0;
+								}
+								((RaceCanvas) canvas).targetLane = 0;
+							}
+							break;
+
+						// Cases 5..12 finish a turn. The camera moves until a threshold is reached
+						// or passed, and >= / <= tolerate overshooting it. The cursor then steps
+						// by ±1 or ±100, and the move continues as the matching straight move
+						// unless the key is up or the new cursor is one of the listed stops.
+						case 5:
+							((RaceCanvas) canvas).cameraY += 8;
+							// From 60, cameraY passes 92 on the 4th tick. The thresholds depend on
+							// the turn starting with cameraY at 60.
+							if (((RaceCanvas) canvas).cameraY >= 92)
+							{
+								for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+									((RaceCanvas) canvas).slotIds[i]++;
+
+								((RaceCanvas) canvas).cursor++;
+								((RaceCanvas) canvas).cameraX = 44;
+								((RaceCanvas) canvas).cameraY = 60;
+								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 407 && ((RaceCanvas) canvas).cursor != 711 && ((RaceCanvas) canvas).cursor != 904 && ((RaceCanvas) canvas).cursor != 905 && ((RaceCanvas) canvas).cursor != 912 && ((RaceCanvas) canvas).cursor != 1012 && ((RaceCanvas) canvas).cursor != 1112 && ((RaceCanvas) canvas).cursor != 1212 && ((RaceCanvas) canvas).cursor != 1311 && ((RaceCanvas) canvas).cursor != 1312 && ((RaceCanvas) canvas).cursor != 1411 && ((RaceCanvas) canvas).cursor != 1410 && ((RaceCanvas) canvas).cursor != 1409)
+									((RaceCanvas) canvas).swipeDirection = 1;
+								else
+								{
+									((RaceCanvas) canvas).keyHeld = 0;
+									((RaceCanvas) canvas).swipeDirection = 0;
+								}
+							}
+							break;
+
+						case 6:
+							((RaceCanvas) canvas).cameraY -= 8;
+							if (((RaceCanvas) canvas).cameraY <= 28)
+							{
+								for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+									((RaceCanvas) canvas).slotIds[i] -= 100;
+
+								((RaceCanvas) canvas).cursor -= 100;
+								((RaceCanvas) canvas).cameraX = 44;
+								((RaceCanvas) canvas).cameraY = 60;
+								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 303 && ((RaceCanvas) canvas).cursor != 304 && ((RaceCanvas) canvas).cursor != 305 && ((RaceCanvas) canvas).cursor != 403 && ((RaceCanvas) canvas).cursor != 503 && ((RaceCanvas) canvas).cursor != 407 && ((RaceCanvas) canvas).cursor != 603 && ((RaceCanvas) canvas).cursor != 609 && ((RaceCanvas) canvas).cursor != 711 && ((RaceCanvas) canvas).cursor != 804 && ((RaceCanvas) canvas).cursor != 904 && ((RaceCanvas) canvas).cursor != 1107 && ((RaceCanvas) canvas).cursor != 1409)
+									((RaceCanvas) canvas).swipeDirection = 2;
+								else
+								{
+									((RaceCanvas) canvas).keyHeld = 0;
+									((RaceCanvas) canvas).swipeDirection = 0;
+								}
+							}
+							break;
+
+						case 7:
+							((RaceCanvas) canvas).cameraY += 8;
+							if (((RaceCanvas) canvas).cameraY >= 92)
+							{
+								for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+									((RaceCanvas) canvas).slotIds[i] += 100;
+
+								((RaceCanvas) canvas).cursor += 100;
+								((RaceCanvas) canvas).cameraX = 44;
+								((RaceCanvas) canvas).cameraY = 60;
+								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 407 && ((RaceCanvas) canvas).cursor != 711 && ((RaceCanvas) canvas).cursor != 904 && ((RaceCanvas) canvas).cursor != 905 && ((RaceCanvas) canvas).cursor != 912 && ((RaceCanvas) canvas).cursor != 1012 && ((RaceCanvas) canvas).cursor != 1112 && ((RaceCanvas) canvas).cursor != 1212 && ((RaceCanvas) canvas).cursor != 1311 && ((RaceCanvas) canvas).cursor != 1312 && ((RaceCanvas) canvas).cursor != 1411 && ((RaceCanvas) canvas).cursor != 1410 && ((RaceCanvas) canvas).cursor != 1409)
+									((RaceCanvas) canvas).swipeDirection = 1;
+								else
+								{
+									((RaceCanvas) canvas).keyHeld = 0;
+									((RaceCanvas) canvas).swipeDirection = 0;
+								}
+							}
+							break;
+
+						case 8:
+							((RaceCanvas) canvas).cameraY -= 8;
+							if (((RaceCanvas) canvas).cameraY <= 28)
+							{
+								for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+									((RaceCanvas) canvas).slotIds[i]--;
+
+								((RaceCanvas) canvas).cursor--;
+								((RaceCanvas) canvas).cameraX = 44;
+								((RaceCanvas) canvas).cameraY = 60;
+								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 303 && ((RaceCanvas) canvas).cursor != 304 && ((RaceCanvas) canvas).cursor != 305 && ((RaceCanvas) canvas).cursor != 403 && ((RaceCanvas) canvas).cursor != 503 && ((RaceCanvas) canvas).cursor != 407 && ((RaceCanvas) canvas).cursor != 603 && ((RaceCanvas) canvas).cursor != 609 && ((RaceCanvas) canvas).cursor != 711 && ((RaceCanvas) canvas).cursor != 804 && ((RaceCanvas) canvas).cursor != 904 && ((RaceCanvas) canvas).cursor != 1107 && ((RaceCanvas) canvas).cursor != 1409)
+									((RaceCanvas) canvas).swipeDirection = 2;
+								else
+								{
+									((RaceCanvas) canvas).keyHeld = 0;
+									((RaceCanvas) canvas).swipeDirection = 0;
+								}
+							}
+							break;
+
+						// From 44, cameraX reaches -36 on the 5th tick. The stop list matches the
+						// one in case 3 because the move continues as case 3.
+						case 9:
+							((RaceCanvas) canvas).cameraX -= 16;
+							if (((RaceCanvas) canvas).cameraX <= -36)
+							{
+								for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+									((RaceCanvas) canvas).slotIds[i]++;
+
+								((RaceCanvas) canvas).cursor++;
+								((RaceCanvas) canvas).cameraX = 44;
+								((RaceCanvas) canvas).cameraY = 60;
+								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 303 && ((RaceCanvas) canvas).cursor != 304 && ((RaceCanvas) canvas).cursor != 305 && ((RaceCanvas) canvas).cursor != 406 && ((RaceCanvas) canvas).cursor != 407 && ((RaceCanvas) canvas).cursor != 507 && ((RaceCanvas) canvas).cursor != 608 && ((RaceCanvas) canvas).cursor != 609 && ((RaceCanvas) canvas).cursor != 709 && ((RaceCanvas) canvas).cursor != 710 && ((RaceCanvas) canvas).cursor != 711 && ((RaceCanvas) canvas).cursor != 811 && ((RaceCanvas) canvas).cursor != 911 && ((RaceCanvas) canvas).cursor != 912 && ((RaceCanvas) canvas).cursor != 607 && ((RaceCanvas) canvas).cursor != 1012 && ((RaceCanvas) canvas).cursor != 1112 && ((RaceCanvas) canvas).cursor != 1212 && ((RaceCanvas) canvas).cursor != 1312)
+									((RaceCanvas) canvas).swipeDirection = 3;
+								else
+								{
+									((RaceCanvas) canvas).keyHeld = 0;
+									((RaceCanvas) canvas).swipeDirection = 0;
+								}
+							}
+							break;
+
+						// From 44, cameraX reaches 124 on the 5th tick. The stop list matches case
+						// 4's because the move continues as case 4.
+						case 10:
+							((RaceCanvas) canvas).cameraX += 16;
+							if (((RaceCanvas) canvas).cameraX >= 124)
+							{
+								for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+									((RaceCanvas) canvas).slotIds[i] += 100;
+
+								((RaceCanvas) canvas).cursor += 100;
+								((RaceCanvas) canvas).cameraX = 44;
+								((RaceCanvas) canvas).cameraY = 60;
+								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 303 && ((RaceCanvas) canvas).cursor != 403 && ((RaceCanvas) canvas).cursor != 503 && ((RaceCanvas) canvas).cursor != 603 && ((RaceCanvas) canvas).cursor != 604 && ((RaceCanvas) canvas).cursor != 704 && ((RaceCanvas) canvas).cursor != 804 && ((RaceCanvas) canvas).cursor != 904 && ((RaceCanvas) canvas).cursor != 905 && ((RaceCanvas) canvas).cursor != 906 && ((RaceCanvas) canvas).cursor != 907 && ((RaceCanvas) canvas).cursor != 1007 && ((RaceCanvas) canvas).cursor != 1107 && ((RaceCanvas) canvas).cursor != 1108 && ((RaceCanvas) canvas).cursor != 1208 && ((RaceCanvas) canvas).cursor != 1309 && ((RaceCanvas) canvas).cursor != 1409 && ((RaceCanvas) canvas).cursor != 1410 && ((RaceCanvas) canvas).cursor != 1411)
+									((RaceCanvas) canvas).swipeDirection = 4;
+								else
+								{
+									((RaceCanvas) canvas).keyHeld = 0;
+									((RaceCanvas) canvas).swipeDirection = 0;
+								}
+							}
+							break;
+
+						case 11:
+							((RaceCanvas) canvas).cameraX -= 16;
+							if (((RaceCanvas) canvas).cameraX <= -36)
+							{
+								for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+									((RaceCanvas) canvas).slotIds[i] -= 100;
+
+								((RaceCanvas) canvas).cursor -= 100;
+								((RaceCanvas) canvas).cameraX = 44;
+								((RaceCanvas) canvas).cameraY = 60;
+								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 303 && ((RaceCanvas) canvas).cursor != 304 && ((RaceCanvas) canvas).cursor != 305 && ((RaceCanvas) canvas).cursor != 406 && ((RaceCanvas) canvas).cursor != 407 && ((RaceCanvas) canvas).cursor != 507 && ((RaceCanvas) canvas).cursor != 608 && ((RaceCanvas) canvas).cursor != 609 && ((RaceCanvas) canvas).cursor != 709 && ((RaceCanvas) canvas).cursor != 710 && ((RaceCanvas) canvas).cursor != 711 && ((RaceCanvas) canvas).cursor != 811 && ((RaceCanvas) canvas).cursor != 911 && ((RaceCanvas) canvas).cursor != 912 && ((RaceCanvas) canvas).cursor != 607 && ((RaceCanvas) canvas).cursor != 1012 && ((RaceCanvas) canvas).cursor != 1112 && ((RaceCanvas) canvas).cursor != 1212 && ((RaceCanvas) canvas).cursor != 1312)
+									((RaceCanvas) canvas).swipeDirection = 3;
+								else
+								{
+									((RaceCanvas) canvas).keyHeld = 0;
+									((RaceCanvas) canvas).swipeDirection = 0;
+								}
+							}
+							break;
+
+						case 12:
+							((RaceCanvas) canvas).cameraX += 16;
+							if (((RaceCanvas) canvas).cameraX >= 124)
+							{
+								for (int i = 0; i < ((RaceCanvas) canvas).slotIds.length; i++)
+									((RaceCanvas) canvas).slotIds[i]--;
+
+								((RaceCanvas) canvas).cursor--;
+								((RaceCanvas) canvas).cameraX = 44;
+								((RaceCanvas) canvas).cameraY = 60;
+								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 303 && ((RaceCanvas) canvas).cursor != 403 && ((RaceCanvas) canvas).cursor != 503 && ((RaceCanvas) canvas).cursor != 603 && ((RaceCanvas) canvas).cursor != 604 && ((RaceCanvas) canvas).cursor != 704 && ((RaceCanvas) canvas).cursor != 804 && ((RaceCanvas) canvas).cursor != 904 && ((RaceCanvas) canvas).cursor != 905 && ((RaceCanvas) canvas).cursor != 906 && ((RaceCanvas) canvas).cursor != 907 && ((RaceCanvas) canvas).cursor != 1007 && ((RaceCanvas) canvas).cursor != 1107 && ((RaceCanvas) canvas).cursor != 1108 && ((RaceCanvas) canvas).cursor != 1208 && ((RaceCanvas) canvas).cursor != 1309 && ((RaceCanvas) canvas).cursor != 1409 && ((RaceCanvas) canvas).cursor != 1410 && ((RaceCanvas) canvas).cursor != 1411)
+									((RaceCanvas) canvas).swipeDirection = 4;
+								else
+								{
+									((RaceCanvas) canvas).keyHeld = 0;
+									((RaceCanvas) canvas).swipeDirection = 0;
+								}
+							}
+							break;
+						}
+					}
+					// Each slot's distance counts up one per tick. A delivered slot is reset to
+					// 1000 below, so it reaches 1146 after 146 ticks. If done is still 0 then, the
+					// slot respawns with a new id at -100.
+					for (int i = 0; i < ((RaceCanvas) canvas).distances.length; i++)
+					{
+						((RaceCanvas) canvas).distances[i]++;
+						// A slot left alone runs to 2010. Then it respawns unconditionally, clears
+						// done and adds its fare to penalty, which is what cash climbs toward.
+						if (((RaceCanvas) canvas).distances[i] == 146 || ((RaceCanvas) canvas).distances[i] == 1146)
+						{
+							if (((RaceCanvas) canvas).done[i] == 0)
+							{
+								((RaceCanvas) canvas).stages[i] = 1;
+								((RaceCanvas) canvas).activeIds[i] = ((RaceCanvas) canvas).pickRandomId();
+								((RaceCanvas) canvas).distances[i] = -100;
+							}
+						} else
+						if (((RaceCanvas) canvas).distances[i] == 2010)
+						{
+							((RaceCanvas) canvas).stages[i] = 1;
+							((RaceCanvas) canvas).activeIds[i] = ((RaceCanvas) canvas).pickRandomId();
+							((RaceCanvas) canvas).distances[i] = -100;
+							((RaceCanvas) canvas).done[i] = 0;
+							((RaceCanvas) canvas).penalty += ((RaceCanvas) canvas).fares[i];
+						}
+					}
+
+					// A variant below 0 marks an idle slot that is skipped. The variant value
+					// picks the direction of travel. offsetX moves 4 per tick and offsetY 2 per
+					// tick, so movement is diagonal at 2:1, and one tile of 84 takes 21 ticks.
+					for (int i = 0; i < ((RaceCanvas) canvas).variants.length; i++)
+						if (((RaceCanvas) canvas).variants[i] >= 0)
+							switch (((RaceCanvas) canvas).variants[i])
+							{
+							case 0:
+								// At offsetX 0, the slot only starts moving if its level is not
+								// one of the listed values. Otherwise it stays put this tick.
+								if (((RaceCanvas) canvas).offsetX[i] == 0)
+								{
+									if (((RaceCanvas) canvas).levels[i] != 0 && ((RaceCanvas) canvas).levels[i] != 3 && ((RaceCanvas) canvas).levels[i] != 8 && ((RaceCanvas) canvas).levels[i] != 9 && ((RaceCanvas) canvas).levels[i] != 11 && ((RaceCanvas) canvas).levels[i] != 12 && ((RaceCanvas) canvas).levels[i] != 13)
+									{
+										((RaceCanvas) canvas).offsetX[i] += 4;
+										((RaceCanvas) canvas).offsetY[i] -= 2;
+									}
+								} else
+								if (((RaceCanvas) canvas).offsetX[i] == 84)
+								{
+									((RaceCanvas) canvas).offsetX[i] = 0;
+									((RaceCanvas) canvas).offsetY[i] = 0;
+									((RaceCanvas) canvas).kinds[i]++;
+									((RaceCanvas) canvas).levels[i] = ((RaceCanvas) canvas).zoneOf(((RaceCanvas) canvas).kinds[i]);
+									((RaceCanvas) canvas).variants[i] = ((RaceCanvas) canvas).compareLanes(((RaceCanvas) canvas).levels[i], ((RaceCanvas) canvas).variants[i], ((RaceCanvas) canvas).pickupIds[i], ((RaceCanvas) canvas).kinds[i]);
+								} else
+								{
+									((RaceCanvas) canvas).offsetX[i] += 4;
+									((RaceCanvas) canvas).offsetY[i] -= 2;
+									// Delivery happens when kinds equals the pickup id and the
+									// slot is half-way across, at offsetX 40. The slot is then
+									// cleared, and distance 1000 starts the 146-tick respawn
+									// countdown.
+									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).kinds[i] && ((RaceCanvas) canvas).offsetX[i] == 40)
+									{
+										((RaceCanvas) canvas).stages[i] = 0;
+										((RaceCanvas) canvas).distances[i] = 1000;
+										((RaceCanvas) canvas).variants[i] = -1;
+										((RaceCanvas) canvas).pickupIds[i] = -1;
+										((RaceCanvas) canvas).levels[i] = 1;
+										((RaceCanvas) canvas).done[i] = 0;
+									}
+								}
+								break;
+
+							case 1:
+								if (((RaceCanvas) canvas).offsetX[i] == 0)
+								{
+									// A slot already at its pickup switches to variant 0 so the
+									// half-way delivery check in case 0 can fire.
+									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).kinds[i])
+										((RaceCanvas) canvas).variants[i] = 0;
+									else
+										((RaceCanvas) canvas).variants[i] = ((RaceCanvas) canvas).compareLanes(((RaceCanvas) canvas).levels[i], ((RaceCanvas) canvas).variants[i], ((RaceCanvas) canvas).pickupIds[i], ((RaceCanvas) canvas).kinds[i]);
+									// Moving the other way, the slot jumps to the far edge (-84,
+									// -42) and moves kinds back by 100 before walking toward 0.
+									// The level is therefore computed for the tile being entered.
+									if (((RaceCanvas) canvas).levels[i] != 0 && ((RaceCanvas) canvas).levels[i] != 3 && ((RaceCanvas) canvas).levels[i] != 5 && ((RaceCanvas) canvas).levels[i] != 6 && ((RaceCanvas) canvas).levels[i] != 7 && ((RaceCanvas) canvas).levels[i] != 9 && ((RaceCanvas) canvas).variants[i] == 1)
+									{
+										((RaceCanvas) canvas).offsetX[i] = -84;
+										((RaceCanvas) canvas).offsetY[i] = -42;
+										((RaceCanvas) canvas).kinds[i] -= 100;
+										((RaceCanvas) canvas).variants[i] = 1;
+										((RaceCanvas) canvas).levels[i] = ((RaceCanvas) canvas).zoneOf(((RaceCanvas) canvas).kinds[i]);
+									}
+								} else
+								{
+									((RaceCanvas) canvas).offsetX[i] += 4;
+									((RaceCanvas) canvas).offsetY[i] += 2;
+									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).kinds[i] && ((RaceCanvas) canvas).offsetX[i] == -40)
+									{
+										((RaceCanvas) canvas).stages[i] = 0;
+										((RaceCanvas) canvas).distances[i] = 1000;
+										((RaceCanvas) canvas).variants[i] = -1;
+										((RaceCanvas) canvas).pickupIds[i] = -1;
+										((RaceCanvas) canvas).levels[i] = 1;
+										((RaceCanvas) canvas).done[i] = 0;
+									}
+								}
+								break;
+
+							case 2:
+								// This is the reverse of case 1. Walking from 0 toward -84 crosses
+								// a tile, and then kinds gains 100 and a new direction is chosen.
+								if (((RaceCanvas) canvas).offsetX[i] == -84)
+								{
+									((RaceCanvas) canvas).offsetX[i] = 0;
+									((RaceCanvas) canvas).offsetY[i] = 0;
+									((RaceCanvas) canvas).kinds[i] += 100;
+									((RaceCanvas) canvas).levels[i] = ((RaceCanvas) canvas).zoneOf(((RaceCanvas) canvas).kinds[i]);
+									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).kinds[i])
+										((RaceCanvas) canvas).variants[i] = 0;
+									else
+										((RaceCanvas) canvas).variants[i] = ((RaceCanvas) canvas).compareLanes(((RaceCanvas) canvas).levels[i], ((RaceCanvas) canvas).variants[i], ((RaceCanvas) canvas).pickupIds[i], ((RaceCanvas) canvas).kinds[i]);
+								} else
+								if (((RaceCanvas) canvas).offsetX[i] == 0)
+								{
+									if (((RaceCanvas) canvas).levels[i] != 2 && ((RaceCanvas) canvas).levels[i] != 7 && ((RaceCanvas) canvas).levels[i] != 9 && ((RaceCanvas) canvas).levels[i] != 10 && ((RaceCanvas) canvas).levels[i] != 12 && ((RaceCanvas) canvas).levels[i] != 13)
+									{
+										((RaceCanvas) canvas).offsetX[i] -= 4;
+										((RaceCanvas) canvas).offsetY[i] -= 2;
+									}
+								} else
+								{
+									((RaceCanvas) canvas).offsetX[i] -= 4;
+									((RaceCanvas) canvas).offsetY[i] -= 2;
+									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).kinds[i] && ((RaceCanvas) canvas).offsetX[i] == -40)
+									{
+										((RaceCanvas) canvas).stages[i] = 0;
+										((RaceCanvas) canvas).distances[i] = 1000;
+										((RaceCanvas) canvas).variants[i] = -1;
+										((RaceCanvas) canvas).pickupIds[i] = -1;
+										((RaceCanvas) canvas).levels[i] = 1;
+										((RaceCanvas) canvas).done[i] = 0;
+									}
+								}
+								break;
+
+							case 3:
+								// compareLanes runs before the level test here, so the jump to
+								// (84, -42) with kinds-1 only happens if the direction stays 3.
+								if (((RaceCanvas) canvas).offsetX[i] == 0)
+								{
+									((RaceCanvas) canvas).variants[i] = ((RaceCanvas) canvas).compareLanes(((RaceCanvas) canvas).levels[i], ((RaceCanvas) canvas).variants[i], ((RaceCanvas) canvas).pickupIds[i], ((RaceCanvas) canvas).kinds[i]);
+									if (((RaceCanvas) canvas).levels[i] != 0 && ((RaceCanvas) canvas).levels[i] != 2 && ((RaceCanvas) canvas).levels[i] != 4 && ((RaceCanvas) canvas).levels[i] != 5 && ((RaceCanvas) canvas).levels[i] != 8 && ((RaceCanvas) canvas).levels[i] != 13 && ((RaceCanvas) canvas).variants[i] == 3)
+									{
+										((RaceCanvas) canvas).offsetX[i] = 84;
+										((RaceCanvas) canvas).offsetY[i] = -42;
+										((RaceCanvas) canvas).kinds[i]--;
+										((RaceCanvas) canvas).levels[i] = ((RaceCanvas) canvas).zoneOf(((RaceCanvas) canvas).kinds[i]);
+									}
+								} else
+								{
+									((RaceCanvas) canvas).offsetX[i] -= 4;
+									((RaceCanvas) canvas).offsetY[i] += 2;
+									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).kinds[i] && ((RaceCanvas) canvas).offsetX[i] == 40)
+									{
+										((RaceCanvas) canvas).stages[i] = 0;
+										((RaceCanvas) canvas).distances[i] = 1000;
+										((RaceCanvas) canvas).variants[i] = -1;
+										((RaceCanvas) canvas).pickupIds[i] = -1;
+										((RaceCanvas) canvas).levels[i] = 1;
+										((RaceCanvas) canvas).done[i] = 0;
+									}
+								}
+								break;
+							}
+
+				}
+			}
+			break;
+		}
+		// Repaint also runs while paused and after the race ends, so the screen keeps refreshing
+		// when nothing advances.
+		canvas.repaint();
+	}
+}

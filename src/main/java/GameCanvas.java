@@ -180,7 +180,7 @@ public final class GameCanvas extends Canvas {
 		// Line i is drawn at y = 100 + 16 * (its row within the page). The loop stops early on the
 		// last line of the text by setting i past any page end.
 		for (int i = this.pageIndex * scrollingCount - scrollingCount; i < this.pageIndex * scrollingCount; ++i) {
-			this.game.highlightFont.drawString(g, array[i], x, 100 + (i - this.pageIndex * scrollingCount + scrollingCount << 4), 17);
+			this.game.hudFont.drawText(g, array[i], x, 100 + (i - this.pageIndex * scrollingCount + scrollingCount << 4), 17);
 			if (i == array.length - 1) {
 				i = 100;
 			}
@@ -203,15 +203,15 @@ public final class GameCanvas extends Canvas {
 	 **/
 	private void drawMenu(final Graphics g, final String[] array, final int selectionIndex, final int n) {
 		// Each entry is a button 30 pixels below the previous one, starting at y = 110, with its
-		// label 7 pixels lower. The selected entry uses button1Image and highlightFont.
+		// label 7 pixels lower. The selected entry uses button1Image and hudFont.
 		for (int i = 0; i < array.length; ++i) {
 			if (i == selectionIndex) {
 				g.drawImage(this.button1Image, this.gHalfScreenWidth, 110 + i * 30, 17);
-				this.game.highlightFont.drawString(g, array[i], this.gHalfScreenWidth, 110 + i * 30 + 7, 17);
+				this.game.hudFont.drawText(g, array[i], this.gHalfScreenWidth, 110 + i * 30 + 7, 17);
 			}
 			else {
 				g.drawImage(this.button0Image, this.gHalfScreenWidth, 110 + i * 30, 17);
-				this.game.normalFont.drawString(g, array[i], this.gHalfScreenWidth, 110 + i * 30 + 7, 17);
+				this.game.font.drawText(g, array[i], this.gHalfScreenWidth, 110 + i * 30 + 7, 17);
 			}
 		}
 	}
@@ -261,7 +261,7 @@ public final class GameCanvas extends Canvas {
 				g.setColor(0);
 				g.fillRect(0, this.gScreenHeight - 20, this.gScreenWidth, 20);
 				
-				this.game.normalFont.drawString(g, "Press 5/Joystick", this.gHalfScreenWidth, this.gScreenHeight - 21, 17);
+				this.game.font.drawText(g, "Press 5/Joystick", this.gHalfScreenWidth, this.gScreenHeight - 21, 17);
 				return;
 			}
 			case 2: {
@@ -292,15 +292,15 @@ public final class GameCanvas extends Canvas {
 			case 10: {
 				// Entering the intro while a game is in progress skips the story and goes straight
 				// to loading (state 33) with the game unpaused.
-				if (this.game.playCanvas.inProgress) {
+				if (this.game.raceCanvas.exitRequested) {
 					try {
 						if (this.menuItems[2].equals("Sound On")) {
 							this.music.stop();
 						}
 					}
 					catch (Exception ex) {}
-					game.playCanvas.inProgress = false;
-					game.playCanvas.paused = false;
+					game.raceCanvas.exitRequested = false;
+					game.raceCanvas.paused = false;
 					this.state = 33;
 					return;
 				}
@@ -308,7 +308,7 @@ public final class GameCanvas extends Canvas {
 				// introText.length / 2 + 1 lines per page splits the 17 lines into pages of 9 and
 				// 8.
 				this.drawPagedMenu(g, this.introText, this.gHalfScreenWidth, 100, this.introText.length / 2 + 1, 16);
-				this.game.highlightFont.drawString(g, "Press 5/Joystick", this.gHalfScreenWidth, this.gScreenHeight - 40, 17);
+				this.game.hudFont.drawText(g, "Press 5/Joystick", this.gHalfScreenWidth, this.gScreenHeight - 40, 17);
 				break;
 			}
 			case 11: {
@@ -322,7 +322,7 @@ public final class GameCanvas extends Canvas {
 				}
 				g.drawImage(this.menuBackground, 0, 0, 20);
 				this.drawPagedMenu(g, this.helpText, this.gHalfScreenWidth, 100, 12, 16);
-				this.game.highlightFont.drawString(g, "Back(#)", this.gScreenWidth - 5, this.gScreenHeight - 20, 24);
+				this.game.hudFont.drawText(g, "Back(#)", this.gScreenWidth - 5, this.gScreenHeight - 20, 24);
 				break;
 			}
 			// Toggles sound by flipping the menu label and starting or stopping the music. Nothing
@@ -365,13 +365,13 @@ public final class GameCanvas extends Canvas {
 				String as1[] = { "Score", "" + game.scoreStore.scores[0], "" + game.scoreStore.scores[1], "" + game.scoreStore.scores[2], "" + game.scoreStore.scores[3], "" + game.scoreStore.scores[4] };
 
 				for (int i = 0; i < as.length; i++) {
-					this.game.highlightFont.drawString(g, as[i], 80, 117 + i * 25, 17);
-					this.game.highlightFont.drawString(g, as1[i], 160, 117 + i * 25, 17);
+					this.game.hudFont.drawText(g, as[i], 80, 117 + i * 25, 17);
+					this.game.hudFont.drawText(g, as1[i], 160, 117 + i * 25, 17);
 					g.setColor(0, 0, 0);
 					g.drawLine(25, 117 + (i + 1) * 25 - 1, gScreenWidth - 25, 117 + (i + 1) * 25 - 1);
 				}
 				
-				this.game.highlightFont.drawString(g, "Back(#)", gScreenWidth - 5, gScreenHeight - 20, 24);
+				this.game.hudFont.drawText(g, "Back(#)", gScreenWidth - 5, gScreenHeight - 20, 24);
 				break;
 			}
 			case 14: {
@@ -385,7 +385,7 @@ public final class GameCanvas extends Canvas {
 				}
 				g.drawImage(this.menuBackground, 0, 0, 20);
 				this.drawPagedMenu(g, this.studioCredits, this.gHalfScreenWidth, 100, this.studioCredits.length, 16);
-				this.game.highlightFont.drawString(g, "Back(#)", this.gScreenWidth - 5, this.gScreenHeight - 20, 24);
+				this.game.hudFont.drawText(g, "Back(#)", this.gScreenWidth - 5, this.gScreenHeight - 20, 24);
 				break;
 			}
 			// Exit: music stops before the MIDlet is destroyed, then the end-of-session ad is
@@ -422,7 +422,7 @@ public final class GameCanvas extends Canvas {
 			// New Game clears the in-progress flag so that the intro is shown instead of skipping
 			// straight to play.
 			case 21: {
-				game.playCanvas.inProgress = false;
+				game.raceCanvas.exitRequested = false;
 				this.state = 10;
 				this.selection = 0;
 				break;
@@ -446,9 +446,9 @@ public final class GameCanvas extends Canvas {
 				}
 				catch (Exception ex) {}
 				this.scoreSlot = 0;
-				game.playCanvas.score = 0;
-				game.playCanvas.reset();
-				game.playCanvas.inProgress = false;
+				game.raceCanvas.score = 0;
+				game.raceCanvas.reset();
+				game.raceCanvas.exitRequested = false;
 				this.state = 33;
 				return;
 			}
@@ -460,39 +460,39 @@ public final class GameCanvas extends Canvas {
 								
 				g.drawImage(this.scoreCardImage, 120, 120, 17);
 				
-				if (game.playCanvas.score < 10) {
+				if (game.raceCanvas.score < 10) {
 					g.drawImage(this.digitImages[0], this.gHalfScreenWidth - (this.digitImages[0].getWidth() + 1 << 1), 150, 17);
 					g.drawImage(this.digitImages[0], this.gHalfScreenWidth - (this.digitImages[0].getWidth() + 1), 150, 17);
 					g.drawImage(this.digitImages[0], this.gHalfScreenWidth, 150, 17);
 					g.drawImage(this.digitImages[0], this.gHalfScreenWidth + (this.digitImages[0].getWidth() + 1), 150, 17);
-					g.drawImage(this.digitImages[game.playCanvas.score], this.gHalfScreenWidth + (this.digitImages[0].getWidth() + 1 << 1), 150, 17);
+					g.drawImage(this.digitImages[game.raceCanvas.score], this.gHalfScreenWidth + (this.digitImages[0].getWidth() + 1 << 1), 150, 17);
 				}
-				else if (game.playCanvas.score >= 10 && game.playCanvas.score < 100) {
-					string = game.playCanvas.score + "";
+				else if (game.raceCanvas.score >= 10 && game.raceCanvas.score < 100) {
+					string = game.raceCanvas.score + "";
 					g.drawImage(this.digitImages[0], this.gHalfScreenWidth - (this.digitImages[0].getWidth() + 1 << 1), 150, 17);
 					g.drawImage(this.digitImages[0], this.gHalfScreenWidth - (this.digitImages[0].getWidth() + 1), 150, 17);
 					g.drawImage(this.digitImages[0], this.gHalfScreenWidth, 150, 17);
 					g.drawImage(this.digitImages[Integer.parseInt(string.substring(0, 1))], this.gHalfScreenWidth + (this.digitImages[0].getWidth() + 1), 150, 17);
 					g.drawImage(this.digitImages[Integer.parseInt(string.substring(1))], this.gHalfScreenWidth + (this.digitImages[0].getWidth() + 1 << 1), 150, 17);
 				}
-				else if (game.playCanvas.score >= 100 && game.playCanvas.score < 1000) {
-					string = game.playCanvas.score + "";
+				else if (game.raceCanvas.score >= 100 && game.raceCanvas.score < 1000) {
+					string = game.raceCanvas.score + "";
 					g.drawImage(this.digitImages[0], this.gHalfScreenWidth - (this.digitImages[0].getWidth() + 1 << 1), 150, 17);
 					g.drawImage(this.digitImages[0], this.gHalfScreenWidth - (this.digitImages[0].getWidth() + 1), 150, 17);
 					g.drawImage(this.digitImages[Integer.parseInt(string.substring(0, 1))], this.gHalfScreenWidth, 150, 17);
 					g.drawImage(this.digitImages[Integer.parseInt(string.substring(1, 2))], this.gHalfScreenWidth + (this.digitImages[0].getWidth() + 1), 150, 17);
 					g.drawImage(this.digitImages[Integer.parseInt(string.substring(2))], this.gHalfScreenWidth + (this.digitImages[0].getWidth() + 1 << 1), 150, 17);
 				}
-				else if (game.playCanvas.score >= 1000 && game.playCanvas.score < 10000) {
-					string = game.playCanvas.score + "";
+				else if (game.raceCanvas.score >= 1000 && game.raceCanvas.score < 10000) {
+					string = game.raceCanvas.score + "";
 					g.drawImage(this.digitImages[0], this.gHalfScreenWidth - (this.digitImages[0].getWidth() + 1 << 1), 150, 17);
 					g.drawImage(this.digitImages[Integer.parseInt(string.substring(0, 1))], this.gHalfScreenWidth - (this.digitImages[0].getWidth() + 1), 150, 17);
 					g.drawImage(this.digitImages[Integer.parseInt(string.substring(1, 2))], this.gHalfScreenWidth, 150, 17);
 					g.drawImage(this.digitImages[Integer.parseInt(string.substring(2, 3))], this.gHalfScreenWidth + (this.digitImages[0].getWidth() + 1), 150, 17);
 					g.drawImage(this.digitImages[Integer.parseInt(string.substring(3))], this.gHalfScreenWidth + (this.digitImages[0].getWidth() + 1 << 1), 150, 17);
 				}
-				else if (game.playCanvas.score >= 10000 && game.playCanvas.score < 100000) {
-					string = game.playCanvas.score + "";
+				else if (game.raceCanvas.score >= 10000 && game.raceCanvas.score < 100000) {
+					string = game.raceCanvas.score + "";
 					g.drawImage(this.digitImages[Integer.parseInt(string.substring(0, 1))], this.gHalfScreenWidth - (this.digitImages[0].getWidth() + 1 << 1), 150, 17);
 					g.drawImage(this.digitImages[Integer.parseInt(string.substring(1, 2))], this.gHalfScreenWidth - (this.digitImages[0].getWidth() + 1), 150, 17);
 					g.drawImage(this.digitImages[Integer.parseInt(string.substring(2, 3))], this.gHalfScreenWidth, 150, 17);
@@ -503,7 +503,7 @@ public final class GameCanvas extends Canvas {
 				g.setColor(0);
 				g.fillRect(0, gScreenHeight - 20, gScreenWidth, 20);
 				
-				this.game.normalFont.drawString(g, "Press 5/Joystick", this.gHalfScreenWidth, this.gScreenHeight - 21, 17);
+				this.game.font.drawText(g, "Press 5/Joystick", this.gHalfScreenWidth, this.gScreenHeight - 21, 17);
 				break;
 			}
 			// The loading screen is painted once, and the hand-over to the game canvas happens on
@@ -511,21 +511,21 @@ public final class GameCanvas extends Canvas {
 			case 33:{
 
 				g.setColor(0);
-				g.fillRect(0, 0, this.game.menuCanvas.gScreenWidth, this.game.menuCanvas.gScreenHeight);
+				g.fillRect(0, 0, this.game.gameCanvas.gScreenWidth, this.game.gameCanvas.gScreenHeight);
 
-				this.game.normalFont.drawString(g, "Loading...", this.game.menuCanvas.gHalfScreenWidth, this.game.menuCanvas.gHalfScreenWidth, 3);
+				this.game.font.drawText(g, "Loading...", this.game.gameCanvas.gHalfScreenWidth, this.game.gameCanvas.gHalfScreenWidth, 3);
 
 				this.state = 34;
 				break;
 			}
 			case 34:{
 				
-				// Switching the display to playCanvas hides this canvas, and hideNotify then stops
+				// Switching the display to raceCanvas hides this canvas, and hideNotify then stops
 				// the music.
-				game.gameSession.mode = 1;
-				game.activeScreen = 1;
-				game.playCanvas.tickCount = 0;
-				game.display.setCurrent(game.playCanvas);
+				game.task.state = 1;
+				game.resumeFlag = 1;
+				game.raceCanvas.tickCount = 0;
+				game.display.setCurrent(game.raceCanvas);
 				
 				break;
 			}
@@ -536,9 +536,9 @@ public final class GameCanvas extends Canvas {
 				
 				g.drawImage(this.soundImage, this.gHalfScreenWidth, this.logoY, 3);
 
-				this.game.highlightFont.drawString(g, "Yes(*)", 5, this.gScreenHeight - 20, 20);
+				this.game.hudFont.drawText(g, "Yes(*)", 5, this.gScreenHeight - 20, 20);
 	
-				this.game.highlightFont.drawString(g, "No(#)", this.gScreenWidth - 5, this.gScreenHeight - 20, 24);
+				this.game.hudFont.drawText(g, "No(#)", this.gScreenWidth - 5, this.gScreenHeight - 20, 24);
 				break;
 			}
 		}
@@ -626,7 +626,7 @@ public final class GameCanvas extends Canvas {
 							
 							/* Inserts the score into the sorted top 5, dropping the lowest */
 							for (int i = 0; i < game.scoreStore.scores.length; i++) {
-								if (game.scoreStore.scores[i] < game.playCanvas.score) {
+								if (game.scoreStore.scores[i] < game.raceCanvas.score) {
 									// Shifts the lower entries down one place by carrying the
 									// displaced value through index i. The old last score falls
 									// off the end.
@@ -636,7 +636,7 @@ public final class GameCanvas extends Canvas {
 										game.scoreStore.scores[i] = k;
 									}
 
-									game.scoreStore.scores[i] = game.playCanvas.score;
+									game.scoreStore.scores[i] = game.raceCanvas.score;
 									break;
 								}
 							}

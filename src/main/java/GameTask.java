@@ -33,11 +33,11 @@ public final class GameTask extends TimerTask {
 			}
 			else if (((RaceCanvas) canvas).finished || ((RaceCanvas) canvas).failed)
 			{
-				((RaceCanvas) canvas).score++;
-				// After a finish or fail, score counts ticks. The test is == rather than >=, so
+				((RaceCanvas) canvas).tickCount++;
+				// After a finish or fail, tickCount counts ticks. The test is == rather than >=, so
 				// the switch back to the menu runs exactly once, on the 60th tick. Later ticks
-				// keep incrementing score without repeating it.
-				if (((RaceCanvas) canvas).score == 60)
+				// keep incrementing tickCount without repeating it.
+				if (((RaceCanvas) canvas).tickCount == 60)
 				{
 					((RaceCanvas) canvas).game.gameCanvas.menuItems[0] = "Start Game";
 					((RaceCanvas) canvas).game.gameCanvas.state = 32;
@@ -161,16 +161,16 @@ public final class GameTask extends TimerTask {
 								// When hours, minutes and seconds have all run out, cash is tested
 								// before it is overwritten with penalty. 100 or more ends as
 								// failed, otherwise as finished. Both add the final cash to
-								// screenWidth.
+								// score.
 								if (((RaceCanvas) canvas).cash >= 100)
 								{
 									((RaceCanvas) canvas).cash = ((RaceCanvas) canvas).penalty;
-									((RaceCanvas) canvas).screenWidth += ((RaceCanvas) canvas).cash;
+									((RaceCanvas) canvas).score += ((RaceCanvas) canvas).cash;
 									((RaceCanvas) canvas).failed = true;
 								} else
 								{
 									((RaceCanvas) canvas).cash = ((RaceCanvas) canvas).penalty;
-									((RaceCanvas) canvas).screenWidth += ((RaceCanvas) canvas).cash;
+									((RaceCanvas) canvas).score += ((RaceCanvas) canvas).cash;
 									((RaceCanvas) canvas).finished = true;
 								}
 							} else

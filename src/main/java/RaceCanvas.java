@@ -37,7 +37,7 @@ public final class RaceCanvas extends Canvas {
     // ------------------------------------------------------------------
 
     int[] slotIds;
-    int centerX;
+    int tickCount;
 
     /** Cell the car is on. */
     int cursor;
@@ -302,7 +302,7 @@ public final class RaceCanvas extends Canvas {
         hours = 4;
 
         homeSpot = SPAWN_X;
-        centerX = 0;
+        tickCount = 0;
 
         minutes = 59;
         // Seconds can go up to 99, so `seconds / 10` still indexes digitImages within 0..9.
@@ -385,12 +385,12 @@ public final class RaceCanvas extends Canvas {
         switch (screenState) {
             case 0: {
                 g.setColor(0x000000);
-                g.fillRect(0, 0, game.gameCanvas.screenWidth,
-                        game.gameCanvas.screenHeight);
-                // The vertical position also uses centerX, so the text sits at the horizontal
-                // centre value on both axes.
+                g.fillRect(0, 0, game.gameCanvas.gScreenWidth,
+                        game.gameCanvas.gScreenHeight);
+                // The vertical position also uses gHalfScreenWidth, so the text sits at the
+                // horizontal centre value on both axes.
                 game.font.drawText(g, "Loading...",
-                        game.gameCanvas.centerX, game.gameCanvas.centerX,
+                        game.gameCanvas.gHalfScreenWidth, game.gameCanvas.gHalfScreenWidth,
                         Graphics.HCENTER | Graphics.VCENTER);
                 screenState = 1;
                 return;
@@ -401,10 +401,10 @@ public final class RaceCanvas extends Canvas {
 
             case 2: {
                 g.setColor(0);
-                g.fillRect(0, 0, game.gameCanvas.screenWidth,
-                        game.gameCanvas.screenHeight);
+                g.fillRect(0, 0, game.gameCanvas.gScreenWidth,
+                        game.gameCanvas.gScreenHeight);
                 game.font.drawText(g, "Loading...",
-                        game.gameCanvas.centerX, game.gameCanvas.centerX,
+                        game.gameCanvas.gHalfScreenWidth, game.gameCanvas.gHalfScreenWidth,
                         Graphics.HCENTER | Graphics.VCENTER);
                 screenState = 3;
                 return;
@@ -424,7 +424,7 @@ public final class RaceCanvas extends Canvas {
         if (paused) {
             g.setColor(0xffffff);
             g.fillRect(5, 150, 230, 20);
-            game.hudFont.drawText(g, "Pause", game.gameCanvas.centerX, 148,
+            game.hudFont.drawText(g, "Pause", game.gameCanvas.gHalfScreenWidth, 148,
                     Graphics.HCENTER | Graphics.TOP);
             return;
         }
@@ -712,10 +712,10 @@ public final class RaceCanvas extends Canvas {
             g.drawImage(digitImages[0], 4 + 220, 5, 20);
         }
 
-        game.hudFont.drawText(g, "Menu(*)", 10, game.gameCanvas.screenHeight - 22,
+        game.hudFont.drawText(g, "Menu(*)", 10, game.gameCanvas.gScreenHeight - 22,
                 Graphics.LEFT | Graphics.TOP);
-        game.hudFont.drawText(g, "Pause(#)", game.gameCanvas.screenWidth - 10,
-                game.gameCanvas.screenHeight - 22, Graphics.RIGHT | Graphics.TOP);
+        game.hudFont.drawText(g, "Pause(#)", game.gameCanvas.gScreenWidth - 10,
+                game.gameCanvas.gScreenHeight - 22, Graphics.RIGHT | Graphics.TOP);
 
         // Until the race starts, the intro popup names the Thali restaurant. The text is placed 60
         // px right of the popup's left edge.

@@ -525,6 +525,7 @@ public final class GameCanvas extends Canvas {
 				game.task.state = 1;
 				game.resumeFlag = 1;
 				game.raceCanvas.tickCount = 0;
+				game.raceCanvas.screenState = 0;
 				game.display.setCurrent(game.raceCanvas);
 				
 				break;

@@ -1,8 +1,10 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -97,6 +99,19 @@ public class MenuTest extends GameDriver {
 		assertTrue(differ(shown, snapshot()));
 		press(POUND);
 		assertEquals(2, game.gameCanvas.state);
+	}
+
+	@Test
+	public void aRecordThatCannotBeReadLeavesTheScoresAtZero() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("Taxi", true);
+		byte[] record = { 0, 3, 'x', 'y', 'z' };
+		if (store.getNumRecords() == 0) {
+			store.addRecord(record, 0, record.length);
+		} else {
+			store.setRecord(1, record, 0, record.length);
+		}
+		store.closeRecordStore();
+		assertArrayEquals(new int[5], new ScoreStore().scores);
 	}
 
 	@Test

@@ -51,8 +51,6 @@ public final class TaxiRace extends MIDlet {
 	}
 	
 	protected void destroyApp(boolean unconditional) {
-		if (timer != null) {
-			timer.cancel();
-		}
+		timer.cancel();
 	}
 }

@@ -513,7 +513,7 @@ public final class GameCanvas extends Canvas {
 				g.setColor(0);
 				g.fillRect(0, 0, this.game.gameCanvas.gScreenWidth, this.game.gameCanvas.gScreenHeight);
 
-				this.game.font.drawText(g, "Loading...", this.game.gameCanvas.gHalfScreenWidth, this.game.gameCanvas.gHalfScreenWidth, 3);
+				this.game.font.drawText(g, "Loading...", this.game.gameCanvas.gHalfScreenWidth, this.game.gameCanvas.gScreenHeight / 2, 3);
 
 				this.state = 34;
 				break;

@@ -387,10 +387,8 @@ public final class RaceCanvas extends Canvas {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, game.gameCanvas.gScreenWidth,
                         game.gameCanvas.gScreenHeight);
-                // The vertical position also uses gHalfScreenWidth, so the text sits at the
-                // horizontal centre value on both axes.
                 game.font.drawText(g, "Loading...",
-                        game.gameCanvas.gHalfScreenWidth, game.gameCanvas.gHalfScreenWidth,
+                        game.gameCanvas.gHalfScreenWidth, game.gameCanvas.gScreenHeight / 2,
                         Graphics.HCENTER | Graphics.VCENTER);
                 screenState = 1;
                 return;
@@ -404,7 +402,7 @@ public final class RaceCanvas extends Canvas {
                 g.fillRect(0, 0, game.gameCanvas.gScreenWidth,
                         game.gameCanvas.gScreenHeight);
                 game.font.drawText(g, "Loading...",
-                        game.gameCanvas.gHalfScreenWidth, game.gameCanvas.gHalfScreenWidth,
+                        game.gameCanvas.gHalfScreenWidth, game.gameCanvas.gScreenHeight / 2,
                         Graphics.HCENTER | Graphics.VCENTER);
                 screenState = 3;
                 return;

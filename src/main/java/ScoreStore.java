@@ -33,11 +33,12 @@ public final class ScoreStore {
 				savedData=y.readUTF();
 				y.close();
 				x.close();
-				r.closeRecordStore();
 
 			}
 		}catch(Exception e){
 
+		}finally{
+			try{ r.closeRecordStore(); }catch(Exception e){}
 		}
 
 		/* Fields of the saved record are separated by the characters @ / * ~ ^ ( ) ! # % < > [ ] */
@@ -102,12 +103,13 @@ public final class ScoreStore {
 				
 				dataOutputStream.close();
 				outputStream.close();
-				r.closeRecordStore();
 				
 			}catch (IOException e) {
 				// I/O errors are rethrown as RecordStoreException so that one catch handles them.
-				// A failed save is then silently dropped, and the store may be left open.
+				// A failed save is then silently dropped; the store is still closed.
 				throw new RecordStoreException();
+			}finally{
+				r.closeRecordStore();
 			}
 		} catch (RecordStoreException re) {
 		}

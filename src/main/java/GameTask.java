@@ -126,11 +126,11 @@ public final class GameTask extends TimerTask {
 						}
 					} else
 					{
-						((RaceCanvas) canvas).bonus++;
-						// Once cursor equals homeSpot, bonus counts ticks. On the 40th, the fixed
-						// slot list and start cursor are installed and the race goes active. The
+						((RaceCanvas) canvas).startDelay++;
+						// Once cursor equals homeSpot, startDelay counts ticks. On the 40th, the
+						// fixed slot list and start cursor are installed and the race goes active. The
 						// == test makes this happen once.
-						if (((RaceCanvas) canvas).bonus == 40)
+						if (((RaceCanvas) canvas).startDelay == 40)
 						{
 							// The slot list covers hundreds 4..9 and remainders 5..10, 36 entries,
 							// and the start cursor 607 lies inside it.
@@ -159,17 +159,17 @@ public final class GameTask extends TimerTask {
 							if (((RaceCanvas) canvas).hours == 0)
 							{
 								// When hours, minutes and seconds have all run out, cash is tested
-								// before it is overwritten with penalty. 100 or more ends as
+								// before it is overwritten with earnings. 100 or more ends as
 								// failed, otherwise as finished. Both add the final cash to
 								// score.
 								if (((RaceCanvas) canvas).cash >= 100)
 								{
-									((RaceCanvas) canvas).cash = ((RaceCanvas) canvas).penalty;
+									((RaceCanvas) canvas).cash = ((RaceCanvas) canvas).earnings;
 									((RaceCanvas) canvas).score += ((RaceCanvas) canvas).cash;
 									((RaceCanvas) canvas).failed = true;
 								} else
 								{
-									((RaceCanvas) canvas).cash = ((RaceCanvas) canvas).penalty;
+									((RaceCanvas) canvas).cash = ((RaceCanvas) canvas).earnings;
 									((RaceCanvas) canvas).score += ((RaceCanvas) canvas).cash;
 									((RaceCanvas) canvas).finished = true;
 								}
@@ -184,8 +184,8 @@ public final class GameTask extends TimerTask {
 						}
 						((RaceCanvas) canvas).seconds = 90;
 					}
-					// cash creeps toward penalty by 1 per tick and never passes it from below.
-					if (((RaceCanvas) canvas).cash < ((RaceCanvas) canvas).penalty)
+					// cash creeps toward earnings by 1 per tick and never passes it from below.
+					if (((RaceCanvas) canvas).cash < ((RaceCanvas) canvas).earnings)
 						((RaceCanvas) canvas).cash++;
 					// swipeDirection 0 means no move. 1..4 are straight moves along one axis, and
 					// 5..12 are turn moves entered from a straight move when a targetLane is
@@ -547,46 +547,46 @@ public final class GameTask extends TimerTask {
 							break;
 						}
 					}
-					// Each slot's distance counts up one per tick. A delivered slot is reset to
-					// 1000 below, so it reaches 1146 after 146 ticks. If done is still 0 then, the
+					// Each slot's orderTicks counts up one per tick. A delivered slot is reset to
+					// 1000 below, so it reaches 1146 after 146 ticks. If pickedUp is still 0 then, the
 					// slot respawns with a new id at -100.
-					for (int i = 0; i < ((RaceCanvas) canvas).distances.length; i++)
+					for (int i = 0; i < ((RaceCanvas) canvas).orderTicks.length; i++)
 					{
-						((RaceCanvas) canvas).distances[i]++;
+						((RaceCanvas) canvas).orderTicks[i]++;
 						// A slot left alone runs to 2010. Then it respawns unconditionally, clears
-						// done and adds its fare to penalty, which is what cash climbs toward.
-						if (((RaceCanvas) canvas).distances[i] == 146 || ((RaceCanvas) canvas).distances[i] == 1146)
+						// pickedUp and adds its fare to earnings, which is what cash climbs toward.
+						if (((RaceCanvas) canvas).orderTicks[i] == 146 || ((RaceCanvas) canvas).orderTicks[i] == 1146)
 						{
-							if (((RaceCanvas) canvas).done[i] == 0)
+							if (((RaceCanvas) canvas).pickedUp[i] == 0)
 							{
 								((RaceCanvas) canvas).stages[i] = 1;
-								((RaceCanvas) canvas).activeIds[i] = ((RaceCanvas) canvas).pickRandomId();
-								((RaceCanvas) canvas).distances[i] = -100;
+								((RaceCanvas) canvas).orderCells[i] = ((RaceCanvas) canvas).pickRandomId();
+								((RaceCanvas) canvas).orderTicks[i] = -100;
 							}
 						} else
-						if (((RaceCanvas) canvas).distances[i] == 2010)
+						if (((RaceCanvas) canvas).orderTicks[i] == 2010)
 						{
 							((RaceCanvas) canvas).stages[i] = 1;
-							((RaceCanvas) canvas).activeIds[i] = ((RaceCanvas) canvas).pickRandomId();
-							((RaceCanvas) canvas).distances[i] = -100;
-							((RaceCanvas) canvas).done[i] = 0;
-							((RaceCanvas) canvas).penalty += ((RaceCanvas) canvas).fares[i];
+							((RaceCanvas) canvas).orderCells[i] = ((RaceCanvas) canvas).pickRandomId();
+							((RaceCanvas) canvas).orderTicks[i] = -100;
+							((RaceCanvas) canvas).pickedUp[i] = 0;
+							((RaceCanvas) canvas).earnings += ((RaceCanvas) canvas).fares[i];
 						}
 					}
 
-					// A variant below 0 marks an idle slot that is skipped. The variant value
+					// A heading below 0 marks an idle slot that is skipped. The heading value
 					// picks the direction of travel. offsetX moves 4 per tick and offsetY 2 per
 					// tick, so movement is diagonal at 2:1, and one tile of 84 takes 21 ticks.
-					for (int i = 0; i < ((RaceCanvas) canvas).variants.length; i++)
-						if (((RaceCanvas) canvas).variants[i] >= 0)
-							switch (((RaceCanvas) canvas).variants[i])
+					for (int i = 0; i < ((RaceCanvas) canvas).vehicleHeadings.length; i++)
+						if (((RaceCanvas) canvas).vehicleHeadings[i] >= 0)
+							switch (((RaceCanvas) canvas).vehicleHeadings[i])
 							{
 							case 0:
-								// At offsetX 0, the slot only starts moving if its level is not
+								// At offsetX 0, the slot only starts moving if its junction is not
 								// one of the listed values. Otherwise it stays put this tick.
 								if (((RaceCanvas) canvas).offsetX[i] == 0)
 								{
-									if (((RaceCanvas) canvas).levels[i] != 0 && ((RaceCanvas) canvas).levels[i] != 3 && ((RaceCanvas) canvas).levels[i] != 8 && ((RaceCanvas) canvas).levels[i] != 9 && ((RaceCanvas) canvas).levels[i] != 11 && ((RaceCanvas) canvas).levels[i] != 12 && ((RaceCanvas) canvas).levels[i] != 13)
+									if (((RaceCanvas) canvas).vehicleJunctions[i] != 0 && ((RaceCanvas) canvas).vehicleJunctions[i] != 3 && ((RaceCanvas) canvas).vehicleJunctions[i] != 8 && ((RaceCanvas) canvas).vehicleJunctions[i] != 9 && ((RaceCanvas) canvas).vehicleJunctions[i] != 11 && ((RaceCanvas) canvas).vehicleJunctions[i] != 12 && ((RaceCanvas) canvas).vehicleJunctions[i] != 13)
 									{
 										((RaceCanvas) canvas).offsetX[i] += 4;
 										((RaceCanvas) canvas).offsetY[i] -= 2;
@@ -596,25 +596,25 @@ public final class GameTask extends TimerTask {
 								{
 									((RaceCanvas) canvas).offsetX[i] = 0;
 									((RaceCanvas) canvas).offsetY[i] = 0;
-									((RaceCanvas) canvas).kinds[i]++;
-									((RaceCanvas) canvas).levels[i] = ((RaceCanvas) canvas).zoneOf(((RaceCanvas) canvas).kinds[i]);
-									((RaceCanvas) canvas).variants[i] = ((RaceCanvas) canvas).compareLanes(((RaceCanvas) canvas).levels[i], ((RaceCanvas) canvas).variants[i], ((RaceCanvas) canvas).pickupIds[i], ((RaceCanvas) canvas).kinds[i]);
+									((RaceCanvas) canvas).vehicleCells[i]++;
+									((RaceCanvas) canvas).vehicleJunctions[i] = RaceCanvas.junctionOf(((RaceCanvas) canvas).vehicleCells[i]);
+									((RaceCanvas) canvas).vehicleHeadings[i] = RaceCanvas.nextHeading(((RaceCanvas) canvas).vehicleJunctions[i], ((RaceCanvas) canvas).vehicleHeadings[i], ((RaceCanvas) canvas).pickupIds[i], ((RaceCanvas) canvas).vehicleCells[i]);
 								} else
 								{
 									((RaceCanvas) canvas).offsetX[i] += 4;
 									((RaceCanvas) canvas).offsetY[i] -= 2;
-									// Delivery happens when kinds equals the pickup id and the
+									// Delivery happens when the vehicle's cell is the pickup id and the
 									// slot is half-way across, at offsetX 40. The slot is then
-									// cleared, and distance 1000 starts the 146-tick respawn
+									// cleared, and orderTicks 1000 starts the 146-tick respawn
 									// countdown.
-									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).kinds[i] && ((RaceCanvas) canvas).offsetX[i] == 40)
+									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).vehicleCells[i] && ((RaceCanvas) canvas).offsetX[i] == 40)
 									{
 										((RaceCanvas) canvas).stages[i] = 0;
-										((RaceCanvas) canvas).distances[i] = 1000;
-										((RaceCanvas) canvas).variants[i] = -1;
+										((RaceCanvas) canvas).orderTicks[i] = 1000;
+										((RaceCanvas) canvas).vehicleHeadings[i] = -1;
 										((RaceCanvas) canvas).pickupIds[i] = -1;
-										((RaceCanvas) canvas).levels[i] = 1;
-										((RaceCanvas) canvas).done[i] = 0;
+										((RaceCanvas) canvas).vehicleJunctions[i] = 1;
+										((RaceCanvas) canvas).pickedUp[i] = 0;
 									}
 								}
 								break;
@@ -622,56 +622,56 @@ public final class GameTask extends TimerTask {
 							case 1:
 								if (((RaceCanvas) canvas).offsetX[i] == 0)
 								{
-									// A slot already at its pickup switches to variant 0 so the
+									// A slot already at its pickup switches to heading 0 so the
 									// half-way delivery check in case 0 can fire.
-									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).kinds[i])
-										((RaceCanvas) canvas).variants[i] = 0;
+									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).vehicleCells[i])
+										((RaceCanvas) canvas).vehicleHeadings[i] = 0;
 									else
-										((RaceCanvas) canvas).variants[i] = ((RaceCanvas) canvas).compareLanes(((RaceCanvas) canvas).levels[i], ((RaceCanvas) canvas).variants[i], ((RaceCanvas) canvas).pickupIds[i], ((RaceCanvas) canvas).kinds[i]);
+										((RaceCanvas) canvas).vehicleHeadings[i] = RaceCanvas.nextHeading(((RaceCanvas) canvas).vehicleJunctions[i], ((RaceCanvas) canvas).vehicleHeadings[i], ((RaceCanvas) canvas).pickupIds[i], ((RaceCanvas) canvas).vehicleCells[i]);
 									// Moving the other way, the slot jumps to the far edge (-84,
-									// -42) and moves kinds back by 100 before walking toward 0.
-									// The level is therefore computed for the tile being entered.
-									if (((RaceCanvas) canvas).levels[i] != 0 && ((RaceCanvas) canvas).levels[i] != 3 && ((RaceCanvas) canvas).levels[i] != 5 && ((RaceCanvas) canvas).levels[i] != 6 && ((RaceCanvas) canvas).levels[i] != 7 && ((RaceCanvas) canvas).levels[i] != 9 && ((RaceCanvas) canvas).variants[i] == 1)
+									// -42) and moves its cell back by 100 before walking toward 0.
+									// The junction is therefore computed for the tile being entered.
+									if (((RaceCanvas) canvas).vehicleJunctions[i] != 0 && ((RaceCanvas) canvas).vehicleJunctions[i] != 3 && ((RaceCanvas) canvas).vehicleJunctions[i] != 5 && ((RaceCanvas) canvas).vehicleJunctions[i] != 6 && ((RaceCanvas) canvas).vehicleJunctions[i] != 7 && ((RaceCanvas) canvas).vehicleJunctions[i] != 9 && ((RaceCanvas) canvas).vehicleHeadings[i] == 1)
 									{
 										((RaceCanvas) canvas).offsetX[i] = -84;
 										((RaceCanvas) canvas).offsetY[i] = -42;
-										((RaceCanvas) canvas).kinds[i] -= 100;
-										((RaceCanvas) canvas).variants[i] = 1;
-										((RaceCanvas) canvas).levels[i] = ((RaceCanvas) canvas).zoneOf(((RaceCanvas) canvas).kinds[i]);
+										((RaceCanvas) canvas).vehicleCells[i] -= 100;
+										((RaceCanvas) canvas).vehicleHeadings[i] = 1;
+										((RaceCanvas) canvas).vehicleJunctions[i] = RaceCanvas.junctionOf(((RaceCanvas) canvas).vehicleCells[i]);
 									}
 								} else
 								{
 									((RaceCanvas) canvas).offsetX[i] += 4;
 									((RaceCanvas) canvas).offsetY[i] += 2;
-									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).kinds[i] && ((RaceCanvas) canvas).offsetX[i] == -40)
+									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).vehicleCells[i] && ((RaceCanvas) canvas).offsetX[i] == -40)
 									{
 										((RaceCanvas) canvas).stages[i] = 0;
-										((RaceCanvas) canvas).distances[i] = 1000;
-										((RaceCanvas) canvas).variants[i] = -1;
+										((RaceCanvas) canvas).orderTicks[i] = 1000;
+										((RaceCanvas) canvas).vehicleHeadings[i] = -1;
 										((RaceCanvas) canvas).pickupIds[i] = -1;
-										((RaceCanvas) canvas).levels[i] = 1;
-										((RaceCanvas) canvas).done[i] = 0;
+										((RaceCanvas) canvas).vehicleJunctions[i] = 1;
+										((RaceCanvas) canvas).pickedUp[i] = 0;
 									}
 								}
 								break;
 
 							case 2:
 								// This is the reverse of case 1. Walking from 0 toward -84 crosses
-								// a tile, and then kinds gains 100 and a new direction is chosen.
+								// a tile, and then its cell gains 100 and a new direction is chosen.
 								if (((RaceCanvas) canvas).offsetX[i] == -84)
 								{
 									((RaceCanvas) canvas).offsetX[i] = 0;
 									((RaceCanvas) canvas).offsetY[i] = 0;
-									((RaceCanvas) canvas).kinds[i] += 100;
-									((RaceCanvas) canvas).levels[i] = ((RaceCanvas) canvas).zoneOf(((RaceCanvas) canvas).kinds[i]);
-									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).kinds[i])
-										((RaceCanvas) canvas).variants[i] = 0;
+									((RaceCanvas) canvas).vehicleCells[i] += 100;
+									((RaceCanvas) canvas).vehicleJunctions[i] = RaceCanvas.junctionOf(((RaceCanvas) canvas).vehicleCells[i]);
+									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).vehicleCells[i])
+										((RaceCanvas) canvas).vehicleHeadings[i] = 0;
 									else
-										((RaceCanvas) canvas).variants[i] = ((RaceCanvas) canvas).compareLanes(((RaceCanvas) canvas).levels[i], ((RaceCanvas) canvas).variants[i], ((RaceCanvas) canvas).pickupIds[i], ((RaceCanvas) canvas).kinds[i]);
+										((RaceCanvas) canvas).vehicleHeadings[i] = RaceCanvas.nextHeading(((RaceCanvas) canvas).vehicleJunctions[i], ((RaceCanvas) canvas).vehicleHeadings[i], ((RaceCanvas) canvas).pickupIds[i], ((RaceCanvas) canvas).vehicleCells[i]);
 								} else
 								if (((RaceCanvas) canvas).offsetX[i] == 0)
 								{
-									if (((RaceCanvas) canvas).levels[i] != 2 && ((RaceCanvas) canvas).levels[i] != 7 && ((RaceCanvas) canvas).levels[i] != 9 && ((RaceCanvas) canvas).levels[i] != 10 && ((RaceCanvas) canvas).levels[i] != 12 && ((RaceCanvas) canvas).levels[i] != 13)
+									if (((RaceCanvas) canvas).vehicleJunctions[i] != 2 && ((RaceCanvas) canvas).vehicleJunctions[i] != 7 && ((RaceCanvas) canvas).vehicleJunctions[i] != 9 && ((RaceCanvas) canvas).vehicleJunctions[i] != 10 && ((RaceCanvas) canvas).vehicleJunctions[i] != 12 && ((RaceCanvas) canvas).vehicleJunctions[i] != 13)
 									{
 										((RaceCanvas) canvas).offsetX[i] -= 4;
 										((RaceCanvas) canvas).offsetY[i] -= 2;
@@ -680,43 +680,43 @@ public final class GameTask extends TimerTask {
 								{
 									((RaceCanvas) canvas).offsetX[i] -= 4;
 									((RaceCanvas) canvas).offsetY[i] -= 2;
-									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).kinds[i] && ((RaceCanvas) canvas).offsetX[i] == -40)
+									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).vehicleCells[i] && ((RaceCanvas) canvas).offsetX[i] == -40)
 									{
 										((RaceCanvas) canvas).stages[i] = 0;
-										((RaceCanvas) canvas).distances[i] = 1000;
-										((RaceCanvas) canvas).variants[i] = -1;
+										((RaceCanvas) canvas).orderTicks[i] = 1000;
+										((RaceCanvas) canvas).vehicleHeadings[i] = -1;
 										((RaceCanvas) canvas).pickupIds[i] = -1;
-										((RaceCanvas) canvas).levels[i] = 1;
-										((RaceCanvas) canvas).done[i] = 0;
+										((RaceCanvas) canvas).vehicleJunctions[i] = 1;
+										((RaceCanvas) canvas).pickedUp[i] = 0;
 									}
 								}
 								break;
 
 							case 3:
-								// compareLanes runs before the level test here, so the jump to
-								// (84, -42) with kinds-1 only happens if the direction stays 3.
+								// nextHeading runs before the junction test here, so the jump to
+								// (84, -42) with its cell - 1 only happens if the direction stays 3.
 								if (((RaceCanvas) canvas).offsetX[i] == 0)
 								{
-									((RaceCanvas) canvas).variants[i] = ((RaceCanvas) canvas).compareLanes(((RaceCanvas) canvas).levels[i], ((RaceCanvas) canvas).variants[i], ((RaceCanvas) canvas).pickupIds[i], ((RaceCanvas) canvas).kinds[i]);
-									if (((RaceCanvas) canvas).levels[i] != 0 && ((RaceCanvas) canvas).levels[i] != 2 && ((RaceCanvas) canvas).levels[i] != 4 && ((RaceCanvas) canvas).levels[i] != 5 && ((RaceCanvas) canvas).levels[i] != 8 && ((RaceCanvas) canvas).levels[i] != 13 && ((RaceCanvas) canvas).variants[i] == 3)
+									((RaceCanvas) canvas).vehicleHeadings[i] = RaceCanvas.nextHeading(((RaceCanvas) canvas).vehicleJunctions[i], ((RaceCanvas) canvas).vehicleHeadings[i], ((RaceCanvas) canvas).pickupIds[i], ((RaceCanvas) canvas).vehicleCells[i]);
+									if (((RaceCanvas) canvas).vehicleJunctions[i] != 0 && ((RaceCanvas) canvas).vehicleJunctions[i] != 2 && ((RaceCanvas) canvas).vehicleJunctions[i] != 4 && ((RaceCanvas) canvas).vehicleJunctions[i] != 5 && ((RaceCanvas) canvas).vehicleJunctions[i] != 8 && ((RaceCanvas) canvas).vehicleJunctions[i] != 13 && ((RaceCanvas) canvas).vehicleHeadings[i] == 3)
 									{
 										((RaceCanvas) canvas).offsetX[i] = 84;
 										((RaceCanvas) canvas).offsetY[i] = -42;
-										((RaceCanvas) canvas).kinds[i]--;
-										((RaceCanvas) canvas).levels[i] = ((RaceCanvas) canvas).zoneOf(((RaceCanvas) canvas).kinds[i]);
+										((RaceCanvas) canvas).vehicleCells[i]--;
+										((RaceCanvas) canvas).vehicleJunctions[i] = RaceCanvas.junctionOf(((RaceCanvas) canvas).vehicleCells[i]);
 									}
 								} else
 								{
 									((RaceCanvas) canvas).offsetX[i] -= 4;
 									((RaceCanvas) canvas).offsetY[i] += 2;
-									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).kinds[i] && ((RaceCanvas) canvas).offsetX[i] == 40)
+									if (((RaceCanvas) canvas).pickupIds[i] == ((RaceCanvas) canvas).vehicleCells[i] && ((RaceCanvas) canvas).offsetX[i] == 40)
 									{
 										((RaceCanvas) canvas).stages[i] = 0;
-										((RaceCanvas) canvas).distances[i] = 1000;
-										((RaceCanvas) canvas).variants[i] = -1;
+										((RaceCanvas) canvas).orderTicks[i] = 1000;
+										((RaceCanvas) canvas).vehicleHeadings[i] = -1;
 										((RaceCanvas) canvas).pickupIds[i] = -1;
-										((RaceCanvas) canvas).levels[i] = 1;
-										((RaceCanvas) canvas).done[i] = 0;
+										((RaceCanvas) canvas).vehicleJunctions[i] = 1;
+										((RaceCanvas) canvas).pickedUp[i] = 0;
 									}
 								}
 								break;

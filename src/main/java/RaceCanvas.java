@@ -12,7 +12,7 @@ public final class RaceCanvas extends Canvas {
     // Constants
     // ------------------------------------------------------------------
 
-    static final int SPAWN_X = 607;
+    static final int START_CELL = 607;
 
     // ------------------------------------------------------------------
     // Top-level state
@@ -59,19 +59,19 @@ public final class RaceCanvas extends Canvas {
     // ------------------------------------------------------------------
 
     /** Cell of each order. */
-    int[] activeIds;
+    int[] orderCells;
     /** Per-order counter; it drives visibility and, above 2000, the reward animation. */
-    int[] distances;
+    int[] orderTicks;
     /** Per order: 0 = ready for payment, 1..6 = restaurant it belongs to. */
     int[] stages;
     int[] offsetX;
     int[] offsetY;
-    int[] kinds;
-    int[] variants;
-    int[] levels;
+    int[] vehicleCells;
+    int[] vehicleHeadings;
+    int[] vehicleJunctions;
     int[] pickupIds;
     int[] fares;
-    int[] done;
+    int[] pickedUp;
 
     // ------------------------------------------------------------------
     // Player inputs
@@ -79,8 +79,8 @@ public final class RaceCanvas extends Canvas {
 
     int swipeDirection;
     int keyHeld;
-    int bonus;
-    int penalty;
+    int startDelay;
+    int earnings;
     /** Vertical offset of the restaurant label. */
     int popupOffset;
 
@@ -263,7 +263,7 @@ public final class RaceCanvas extends Canvas {
     }
 
     // ------------------------------------------------------------------
-    // init: build a fresh race state
+    // Fresh race state
     // ------------------------------------------------------------------
 
     public final void reset() {
@@ -285,9 +285,8 @@ public final class RaceCanvas extends Canvas {
         keyHeld = 0;
         swipeDirection = 0;
         targetLane = 1;
-        // SPAWN_X is used as a cell id here (row 6, column 7), the same as homeSpot, and not as a
-        // pixel coordinate.
-        cursor = SPAWN_X;
+        // START_CELL is the cell at row 6, column 7, the same as homeSpot.
+        cursor = START_CELL;
         grabbedId = 0;
         // -1 means no slot is grabbed. The FIRE handler reads grabbedIndex only while grabbedId is
         // not 0, so the pair must be reset together.
@@ -301,7 +300,7 @@ public final class RaceCanvas extends Canvas {
         // seconds as the tens digit followed by a fixed 9.
         hours = 4;
 
-        homeSpot = SPAWN_X;
+        homeSpot = START_CELL;
         tickCount = 0;
 
         minutes = 59;
@@ -310,35 +309,35 @@ public final class RaceCanvas extends Canvas {
 
         // ---- Order slots ----
         cash = 0;
-        penalty = 0;
-        bonus = 0;
-        // Per-slot arrays below are sized 5. Every loop over the orders relies on activeIds,
-        // distances, stages, done, fares, kinds, variants, offsetX and offsetY sharing that
-        // length.
-        levels = new int[]{1, 1, 1, 1, 1};
-        // -1 selects no vehicle image in drawCarsAt, whose switch only draws variants 0..3.
-        variants = new int[]{-1, -1, -1, -1, -1};
+        earnings = 0;
+        startDelay = 0;
+        // Per-slot arrays below are sized 5. Every loop over the orders relies on orderCells,
+        // orderTicks, stages, pickedUp, fares, vehicleCells, vehicleHeadings, offsetX and offsetY
+        // sharing that length.
+        vehicleJunctions = new int[]{1, 1, 1, 1, 1};
+        // -1 selects no vehicle image in drawCarsAt, whose switch only draws headings 0..3.
+        vehicleHeadings = new int[]{-1, -1, -1, -1, -1};
         // -1 marks a slot with no pickup yet. FIRE at a restaurant overwrites it with the grabbed
         // cell.
         pickupIds = new int[]{-1, -1, -1, -1, -1};
         offsetX = new int[5];
         offsetY = new int[5];
-        kinds = new int[5];
-        done = new int[5];
-        activeIds = new int[5];
+        vehicleCells = new int[5];
+        pickedUp = new int[5];
+        orderCells = new int[5];
         // Staggered negative start values keep the orders hidden at first. drawFareInfo skips any
         // order whose counter is below 0, and the minimap draws one only from 0 upward. The order
         // at -10 therefore shows long before the one at -400.
-        distances = new int[]{-10, -100, -200, -300, -400};
+        orderTicks = new int[]{-10, -100, -200, -300, -400};
         stages = new int[5];
 
         // ---- choose initial cells ----
         fares = new int[5];
         for (int i = 0; i < 5; i++) {
             // Slots are filled in order, so pickRandomId compares against the cells already
-            // chosen. The rest of activeIds is still 0, and no spotTable value is 0, so every cell
+            // chosen. The rest of orderCells is still 0, and no spotTable value is 0, so every cell
             // comes out distinct.
-            activeIds[i] = pickRandomId();
+            orderCells[i] = pickRandomId();
             // Every order starts at stage 1. Stage 0, the payment stage, is never set in the code
             // shown here.
             stages[i] = 1;
@@ -363,12 +362,12 @@ public final class RaceCanvas extends Canvas {
     }
 
     /**
-     * Returns true when no order slot has cell j in activeIds. Cells are compared by id value
+     * Returns true when no order slot has cell j in orderCells. Cells are compared by id value
      * alone.
      */
     private boolean isUnused(int j) {
         for (int i = 0; i < 5; i++)
-            if (activeIds[i] == j)
+            if (orderCells[i] == j)
                 return false;
 
         return true;
@@ -600,21 +599,21 @@ public final class RaceCanvas extends Canvas {
             // bursts (121..124 and 129..132 hidden, for example), and the same again from 1000.
             // drawFareInfo uses the exact complement of this test, so each order is drawn either
             // here on the minimap or on the map.
-            for (int i = 0; i < activeIds.length; i++) {
-                if (done[i] == 1 ||
-                        distances[i] >= 0 && distances[i] <= 120 ||
-                        distances[i] > 124 && distances[i] <= 128 ||
-                        distances[i] > 132 && distances[i] <= 138 ||
-                        distances[i] > 142 && distances[i] <= 146 ||
-                        distances[i] >= 1000 && distances[i] <= 1120 ||
-                        distances[i] > 1124 && distances[i] <= 1128 ||
-                        distances[i] > 1132 && distances[i] <= 1138 ||
-                        distances[i] > 1142 && distances[i] <= 1146) {
+            for (int i = 0; i < orderCells.length; i++) {
+                if (pickedUp[i] == 1 ||
+                        orderTicks[i] >= 0 && orderTicks[i] <= 120 ||
+                        orderTicks[i] > 124 && orderTicks[i] <= 128 ||
+                        orderTicks[i] > 132 && orderTicks[i] <= 138 ||
+                        orderTicks[i] > 142 && orderTicks[i] <= 146 ||
+                        orderTicks[i] >= 1000 && orderTicks[i] <= 1120 ||
+                        orderTicks[i] > 1124 && orderTicks[i] <= 1128 ||
+                        orderTicks[i] > 1132 && orderTicks[i] <= 1138 ||
+                        orderTicks[i] > 1142 && orderTicks[i] <= 1146) {
                     // Color code: orange for a picked-up order, red for a waiting one, green for
                     // one ready for payment (stage 0).
                     switch (stages[i]) {
                         default:
-                            if (done[i] == 1) {
+                            if (pickedUp[i] == 1) {
                                 g.setColor(0xff9933);
                             } else {
                                 g.setColor(0xff0000);
@@ -628,8 +627,8 @@ public final class RaceCanvas extends Canvas {
                     // Projects cell row r = id/100 and column c = id%100 onto the 7-px minimap
                     // grid. For example, cell 607 gives x = 19 + (14-6+7-11)*7 = 47 and y = 184 +
                     // (14-6+11-7)*7 = 268. That is the fixed square drawn above at 47,268.
-                    g.fillRect(19 + (14 - activeIds[i] / 100 + activeIds[i] % 100 - 11) * 7,
-                            184 + (14 - activeIds[i] / 100 + 11 - activeIds[i] % 100) * 7, 5, 5);
+                    g.fillRect(19 + (14 - orderCells[i] / 100 + orderCells[i] % 100 - 11) * 7,
+                            184 + (14 - orderCells[i] / 100 + 11 - orderCells[i] % 100) * 7, 5, 5);
                 }
             }
 
@@ -743,17 +742,17 @@ public final class RaceCanvas extends Canvas {
     }
 
     // ------------------------------------------------------------------
-    // Helpers: per-class draw sub-routines
+    // Drawing helpers
     // ------------------------------------------------------------------
 
     /** Draws the delivery vehicle of every order placed at this cell. */
     private void drawCarsAt(Graphics g, int id, int sx, int sy,
                             Image c0, Image c1, Image c2, Image c3) {
-        // Matches kinds[i] (the restaurant cell the order was dropped at) against the cell being
-        // drawn. Only variants 0..3 have an image; -1 draws nothing.
-        for (int i = 0; i < kinds.length; i++) {
-            if (kinds[i] != id) continue;
-            switch (variants[i]) {
+        // Matches vehicleCells[i] (starting at the restaurant cell the order was dropped at) against
+        // the cell being drawn. Only headings 0..3 have an image; -1 draws nothing.
+        for (int i = 0; i < vehicleCells.length; i++) {
+            if (vehicleCells[i] != id) continue;
+            switch (vehicleHeadings[i]) {
                 default:
                     break;
                 case 0:
@@ -1093,28 +1092,28 @@ public final class RaceCanvas extends Canvas {
         // Only orders with a counter of 0 or more appear. The first branch is the blink-off phase
         // of the minimap test in paint, and it draws nothing unless the reward animation is
         // running.
-        for (int i = 0; i < activeIds.length; i++) {
-            if (activeIds[i] == id && distances[i] >= 0) {
-                if (done[i] != 1 && distances[i] > 120
-                        && (distances[i] <= 124 || distances[i] > 128)
-                        && (distances[i] <= 132 || distances[i] > 138)
-                        && (distances[i] <= 142 || distances[i] > 146)
-                        && (distances[i] < 1000 || distances[i] > 1120)
-                        && (distances[i] <= 1124 || distances[i] > 1128)
-                        && (distances[i] <= 1132 || distances[i] > 1138)
-                        && (distances[i] <= 1142 || distances[i] > 1146)) {
+        for (int i = 0; i < orderCells.length; i++) {
+            if (orderCells[i] == id && orderTicks[i] >= 0) {
+                if (pickedUp[i] != 1 && orderTicks[i] > 120
+                        && (orderTicks[i] <= 124 || orderTicks[i] > 128)
+                        && (orderTicks[i] <= 132 || orderTicks[i] > 138)
+                        && (orderTicks[i] <= 142 || orderTicks[i] > 146)
+                        && (orderTicks[i] < 1000 || orderTicks[i] > 1120)
+                        && (orderTicks[i] <= 1124 || orderTicks[i] > 1128)
+                        && (orderTicks[i] <= 1132 || orderTicks[i] > 1138)
+                        && (orderTicks[i] <= 1142 || orderTicks[i] > 1146)) {
                     // Above 2000, the stars rise 4 px for each unit over 2000 (counter 2005 lifts
                     // them 20 px). The fare text moves 5 px left and 10 px up per unit. It also
                     // subtracts the camera offset, so it drifts in screen space.
-                    if (distances[i] > 2000) {
-                        g.drawImage(starImage3, sx + 81, sy + 20 - ((distances[i] - 2000) << 2), 20);
-                        g.drawImage(starImage2, sx + 71, sy - 5 - ((distances[i] - 2000) << 2), 20);
-                        g.drawImage(starImage2, sx + 60, sy + 37 - ((distances[i] - 2000) << 2), 20);
-                        g.drawImage(starImage1, sx + 57, sy + 18 - ((distances[i] - 2000) << 2), 20);
-                        g.drawImage(starImage1, sx + 100, sy + 7 - ((distances[i] - 2000) << 2), 20);
+                    if (orderTicks[i] > 2000) {
+                        g.drawImage(starImage3, sx + 81, sy + 20 - ((orderTicks[i] - 2000) << 2), 20);
+                        g.drawImage(starImage2, sx + 71, sy - 5 - ((orderTicks[i] - 2000) << 2), 20);
+                        g.drawImage(starImage2, sx + 60, sy + 37 - ((orderTicks[i] - 2000) << 2), 20);
+                        g.drawImage(starImage1, sx + 57, sy + 18 - ((orderTicks[i] - 2000) << 2), 20);
+                        g.drawImage(starImage1, sx + 100, sy + 7 - ((orderTicks[i] - 2000) << 2), 20);
                         game.font.drawText(g, new StringBuffer().append(fares[i]).toString(),
-                                sx + 78 - (distances[i] - 2000) * 5 - cameraX,
-                                sy + 40 - (distances[i] - 2000) * 10 - cameraY,
+                                sx + 78 - (orderTicks[i] - 2000) * 5 - cameraX,
+                                sy + 40 - (orderTicks[i] - 2000) * 10 - cameraY,
                                 Graphics.LEFT | Graphics.TOP);
                     }
                 } else {
@@ -1173,7 +1172,7 @@ public final class RaceCanvas extends Canvas {
                     }
                     // An order marker appears only on orders that have not been picked up and are
                     // not in the payment stage.
-                    if (done[i] == 0 && stages[i] > 0) {
+                    if (pickedUp[i] == 0 && stages[i] > 0) {
                         g.drawImage(orderImage, sx + 56, sy, 20);
                     }
                 }
@@ -2029,14 +2028,14 @@ public final class RaceCanvas extends Canvas {
                 if (grabbedId != 0) {
                     if (stages[grabbedIndex] == 1 && cursor == 607) {//Thali
                         pickupIds[grabbedIndex] = grabbedId;
-                        kinds[grabbedIndex] = 607;
+                        vehicleCells[grabbedIndex] = 607;
                         // Variant 3 is used when the pickup column is below the restaurant's
                         // column (607 → 7), otherwise variant 0. Each branch below compares
                         // against its own restaurant's column.
                         if (grabbedId % 100 < 7) {
-                            variants[grabbedIndex] = 3;
+                            vehicleHeadings[grabbedIndex] = 3;
                         } else {
-                            variants[grabbedIndex] = 0;
+                            vehicleHeadings[grabbedIndex] = 0;
                         }
 
                         offsetX[grabbedIndex] = 44;
@@ -2046,11 +2045,11 @@ public final class RaceCanvas extends Canvas {
                     }
                     if ((stages[grabbedIndex] == 2) && (cursor == 809)) {
                         pickupIds[grabbedIndex] = grabbedId;
-                        kinds[grabbedIndex] = 809;
+                        vehicleCells[grabbedIndex] = 809;
                         if (grabbedId % 100 < 9) {
-                            variants[grabbedIndex] = 3;
+                            vehicleHeadings[grabbedIndex] = 3;
                         } else {
-                            variants[grabbedIndex] = 0;
+                            vehicleHeadings[grabbedIndex] = 0;
                         }
 
                         offsetX[grabbedIndex] = 44;
@@ -2060,11 +2059,11 @@ public final class RaceCanvas extends Canvas {
                     }
                     if (stages[grabbedIndex] == 3 && cursor == 806) {
                         pickupIds[grabbedIndex] = grabbedId;
-                        kinds[grabbedIndex] = 806;
+                        vehicleCells[grabbedIndex] = 806;
                         if (grabbedId % 100 < 6) {
-                            variants[grabbedIndex] = 3;
+                            vehicleHeadings[grabbedIndex] = 3;
                         } else {
-                            variants[grabbedIndex] = 0;
+                            vehicleHeadings[grabbedIndex] = 0;
                         }
 
                         offsetX[grabbedIndex] = 44;
@@ -2074,11 +2073,11 @@ public final class RaceCanvas extends Canvas {
                     }
                     if (stages[grabbedIndex] == 4 && cursor == 911) {
                         pickupIds[grabbedIndex] = grabbedId;
-                        kinds[grabbedIndex] = 911;
+                        vehicleCells[grabbedIndex] = 911;
                         if (grabbedId % 100 < 11) {
-                            variants[grabbedIndex] = 3;
+                            vehicleHeadings[grabbedIndex] = 3;
                         } else {
-                            variants[grabbedIndex] = 0;
+                            vehicleHeadings[grabbedIndex] = 0;
                         }
 
                         offsetX[grabbedIndex] = 44;
@@ -2088,11 +2087,11 @@ public final class RaceCanvas extends Canvas {
                     }
                     if (stages[grabbedIndex] == 5 && cursor == 304) {
                         pickupIds[grabbedIndex] = grabbedId;
-                        kinds[grabbedIndex] = 304;
+                        vehicleCells[grabbedIndex] = 304;
                         if (grabbedId % 100 < 4) {
-                            variants[grabbedIndex] = 3;
+                            vehicleHeadings[grabbedIndex] = 3;
                         } else {
-                            variants[grabbedIndex] = 0;
+                            vehicleHeadings[grabbedIndex] = 0;
                         }
 
                         offsetX[grabbedIndex] = 44;
@@ -2102,11 +2101,11 @@ public final class RaceCanvas extends Canvas {
                     }
                     if (stages[grabbedIndex] == 6 && cursor == 505) {
                         pickupIds[grabbedIndex] = grabbedId;
-                        kinds[grabbedIndex] = 505;
+                        vehicleCells[grabbedIndex] = 505;
                         if (grabbedId % 100 < 5) {
-                            variants[grabbedIndex] = 3;
+                            vehicleHeadings[grabbedIndex] = 3;
                         } else {
-                            variants[grabbedIndex] = 0;
+                            vehicleHeadings[grabbedIndex] = 0;
                         }
                         offsetX[grabbedIndex] = 44;
                         offsetY[grabbedIndex] = -20;
@@ -2118,21 +2117,21 @@ public final class RaceCanvas extends Canvas {
                     // animation at counter 2000. Otherwise it grabs the first unpicked order on
                     // the car's cell. Since grabbedId is set inside the loop, at most one order is
                     // grabbed per press.
-                    for (int j = 0; j < activeIds.length; j++) {
-                        if (stages[j] == 0 && cursor == activeIds[j]) {
-                            distances[j] = 2000;
-                        } else if (cursor == activeIds[j] && grabbedId == 0 && done[j] == 0) {
+                    for (int j = 0; j < orderCells.length; j++) {
+                        if (stages[j] == 0 && cursor == orderCells[j]) {
+                            orderTicks[j] = 2000;
+                        } else if (cursor == orderCells[j] && grabbedId == 0 && pickedUp[j] == 0) {
                             grabbedId = cursor;
                             grabbedIndex = j;
-                            done[j] = 1;
+                            pickedUp[j] = 1;
 
                             // The fare drops as the order's counter grows. For example, counter 50
                             // pays 15, and 100 or more pays 5.
-                            if (distances[j] < 30)
+                            if (orderTicks[j] < 30)
                                 fares[j] = 20;
-                            else if (distances[j] < 65)
+                            else if (orderTicks[j] < 65)
                                 fares[j] = 15;
-                            else if (distances[j] < 100)
+                            else if (orderTicks[j] < 100)
                                 fares[j] = 10;
                             else
                                 fares[j] = 5;
@@ -2194,13 +2193,13 @@ public final class RaceCanvas extends Canvas {
     }
 
     // ------------------------------------------------------------------
-    // Private helpers
+    // Junction rules
     // ------------------------------------------------------------------
 
     /** Junction type of a cell, or -1 when the cell has none. */
-    static int zoneOf(int id) {
+    static int junctionOf(int id) {
         // Returns the junction type of a cell (0..13). Cells missing from this list give -1, and
-        // compareLanes then returns the heading unchanged.
+        // nextHeading then returns the heading unchanged.
         int ret = -1;
 
         switch (id) {
@@ -2340,66 +2339,66 @@ public final class RaceCanvas extends Canvas {
     // ------------------------------------------------------------------
     // Heading at a junction.
     //
-    // Given the junction type, the current heading and two cell ids,
+    // Given the junction type, the current heading, the destination and the current cell,
     // returns the heading to take; headings the junction allows are
     // returned unchanged.
     // ------------------------------------------------------------------
 
-    static int compareLanes(int zone, int inboundLane, int boardLane, int targetSpotId) {
-        switch (zone) {
+    static int nextHeading(int junction, int heading, int destination, int cell) {
+        switch (junction) {
             case 0:
-                switch (inboundLane) {
+                switch (heading) {
                     case 1:
                         return 2;
                     default:
-                        return inboundLane;
+                        return heading;
                 }
 
             case 1:
                 // In the cell-comparing cases, row = id/100 and column = id%100. For example,
-                // target 405 against 607 has a lower row, so the result is 2.
-                if (targetSpotId / 100 < boardLane / 100) {
+                // cell 405 with destination 607 has a lower row, so the result is 2.
+                if (cell / 100 < destination / 100) {
                     return 2;
                 }
-                if (targetSpotId % 100 < boardLane % 100) {
+                if (cell % 100 < destination % 100) {
                     return 0;
                 }
-                if (targetSpotId % 100 > boardLane % 100) {
+                if (cell % 100 > destination % 100) {
                     return 3;
                 }
-                if (targetSpotId / 100 > boardLane / 100) {
+                if (cell / 100 > destination / 100) {
                     return 1;
                 }
-                return inboundLane;
+                return heading;
 
             case 2:
-                switch (inboundLane) {
+                switch (heading) {
                     case 2:
                         return 0;
                     case 3:
                         return 1;
                     default:
-                        return inboundLane;
+                        return heading;
                 }
 
             case 3:
-                switch (inboundLane) {
+                switch (heading) {
                     case 0:
                         return 2;
                     case 1:
                         return 3;
                     default:
-                        return inboundLane;
+                        return heading;
                 }
 
             case 4:
-                if (targetSpotId / 100 < boardLane / 100) {
+                if (cell / 100 < destination / 100) {
                     return 2;
                 }
                 // Here the rows are equal, because the case above has already returned for a lower
-                // target row.
-                if (targetSpotId / 100 <= boardLane / 100) {
-                    if (inboundLane == 3) {
+                // row of the cell.
+                if (cell / 100 <= destination / 100) {
+                    if (heading == 3) {
                         return 2;
                     }
                     return 0;
@@ -2407,73 +2406,73 @@ public final class RaceCanvas extends Canvas {
                 return 1;
 
             case 5:
-                switch (inboundLane) {
+                switch (heading) {
                     case 1:
                         return 0;
                     case 3:
                         return 2;
                     default:
-                        return inboundLane;
+                        return heading;
                 }
 
             case 6:
-                if (targetSpotId % 100 < boardLane % 100) {
+                if (cell % 100 < destination % 100) {
                     return 0;
                 }
-                if (targetSpotId % 100 > boardLane % 100) {
+                if (cell % 100 > destination % 100) {
                     return 3;
                 }
-                if (inboundLane == 1) {
+                if (heading == 1) {
                     return 0;
                 }
                 return 2;
 
             case 7:
-                switch (inboundLane) {
+                switch (heading) {
                     case 0:
                         return 0;
                     case 3:
                         return 3;
                     default:
-                        return inboundLane;
+                        return heading;
                 }
 
             case 8:
-                switch (inboundLane) {
+                switch (heading) {
                     case 1:
                         return 1;
                     case 2:
                         return 2;
                     default:
-                        return inboundLane;
+                        return heading;
                 }
 
             case 9:
-                switch (inboundLane) {
+                switch (heading) {
                     case 0:
                         return 3;
                     default:
-                        return inboundLane;
+                        return heading;
                 }
 
             case 10:
-                if (targetSpotId % 100 < boardLane % 100) {
+                if (cell % 100 < destination % 100) {
                     return 0;
                 }
-                if (targetSpotId % 100 > boardLane % 100) {
+                if (cell % 100 > destination % 100) {
                     return 3;
                 }
-                if (inboundLane == 2) {
+                if (heading == 2) {
                     return 0;
                 }
                 return 1;
 
             case 11:
-                if (targetSpotId / 100 < boardLane / 100) {
+                if (cell / 100 < destination / 100) {
                     return 2;
                 }
-                if (targetSpotId / 100 <= boardLane / 100) {
-                    if (inboundLane == 0) {
+                if (cell / 100 <= destination / 100) {
+                    if (heading == 0) {
                         return 2;
                     }
                     return 3;
@@ -2481,25 +2480,25 @@ public final class RaceCanvas extends Canvas {
                 return 1;
 
             case 12:
-                switch (inboundLane) {
+                switch (heading) {
                     case 0:
                         return 1;
                     case 2:
                         return 3;
                     default:
-                        return inboundLane;
+                        return heading;
                 }
 
             case 13:
-                switch (inboundLane) {
+                switch (heading) {
                     case 2:
                         return 1;
                     default:
-                        return inboundLane;
+                        return heading;
                 }
 
             default:
-                return inboundLane;
+                return heading;
         }
     }
 }

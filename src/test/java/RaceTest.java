@@ -60,17 +60,17 @@ public class RaceTest extends GameDriver {
 	public void anOrderIsPickedUpDeliveredAndCollected() throws Exception {
 		startActiveRace();
 		RaceCanvas race = game.raceCanvas;
-		race.activeIds = new int[] { 708, 305, 404, 405, 406 };
-		race.distances = new int[] { 40, -1000, -1000, -1000, -1000 };
+		race.orderCells = new int[] { 708, 305, 404, 405, 406 };
+		race.orderTicks = new int[] { 40, -1000, -1000, -1000, -1000 };
 
 		// Nothing to take at the restaurant itself.
 		press(FIRE);
-		assertArrayEquals(new int[5], race.done);
+		assertArrayEquals(new int[5], race.pickedUp);
 
 		driveOneCell(UP);
 		assertEquals(708, race.cursor);
 		press(FIRE);
-		assertEquals(1, race.done[0]);
+		assertEquals(1, race.pickedUp[0]);
 		assertEquals(15, race.fares[0]);
 		// Carried, it is only taken at its restaurant.
 		press(FIRE);
@@ -85,12 +85,12 @@ public class RaceTest extends GameDriver {
 			tick(1);
 		}
 		assertEquals(0, race.stages[0]);
-		assertEquals(0, race.penalty);
+		assertEquals(0, race.earnings);
 
 		driveOneCell(UP);
 		press(FIRE);
 		tick(10);
-		assertEquals(15, race.penalty);
+		assertEquals(15, race.earnings);
 		tick(15);
 		assertEquals(15, race.cash);
 	}
@@ -99,8 +99,8 @@ public class RaceTest extends GameDriver {
 	public void theFareFallsWithTheTimeAnOrderWaited() throws Exception {
 		startActiveRace();
 		RaceCanvas race = game.raceCanvas;
-		race.activeIds = new int[] { 607, 607, 607, 607, 607 };
-		race.distances = new int[] { 29, 30, 64, 65, 100 };
+		race.orderCells = new int[] { 607, 607, 607, 607, 607 };
+		race.orderTicks = new int[] { 29, 30, 64, 65, 100 };
 		// At the Thali restaurant each order is taken with one FIRE and handed in with the next.
 		for (int i = 0; i < 5; i++) {
 			press(FIRE);
@@ -115,10 +115,10 @@ public class RaceTest extends GameDriver {
 		RaceCanvas race = game.raceCanvas;
 		press(POUND);
 		int seconds = race.seconds;
-		int[] distances = (int[]) race.distances.clone();
+		int[] orderTicks = (int[]) race.orderTicks.clone();
 		tick(20);
 		assertEquals(seconds, race.seconds);
-		assertArrayEquals(distances, race.distances);
+		assertArrayEquals(orderTicks, race.orderTicks);
 		press(POUND);
 		tick(1);
 		assertTrue(race.seconds != seconds);
@@ -179,7 +179,7 @@ public class RaceTest extends GameDriver {
 		game.scoreStore.scores = new int[] { 50, 40, 30, 20, 10 };
 		startActiveRace();
 		RaceCanvas race = game.raceCanvas;
-		race.penalty = 35;
+		race.earnings = 35;
 		for (int i = 0; i < 5000 && !race.finished; i++) {
 			game.task.run();
 		}

@@ -20,7 +20,7 @@ public final class GameCanvas extends Canvas {
 	int state;
 	
 	/* Progress of the loading bar on the logo screen */
-	private int fadeProgress;
+	private int loadProgress;
 	
 	/* Current selection on the menu */
 	int selection;
@@ -231,17 +231,17 @@ public final class GameCanvas extends Canvas {
 			case 0:{
 				g.setColor(255, 255, 255);
 				g.fillRect(0, 0, this.gScreenWidth, this.gScreenHeight);
-				this.fadeProgress += 5;
+				this.loadProgress += 5;
 				g.drawImage(this.logoImage, this.gHalfScreenWidth, this.logoY, 3);
 				
 				g.setColor(255, 0, 0);
 				g.fillRect(70, 250, 100, 8);
 				
 				g.setColor(0, 0, 0);
-				g.fillRect(70, 250, this.fadeProgress, 8);
-				if (this.fadeProgress == 100) {
+				g.fillRect(70, 250, this.loadProgress, 8);
+				if (this.loadProgress == 100) {
 					this.state = 101;
-					this.fadeProgress = 0;
+					this.loadProgress = 0;
 					return;
 				}
 				break;

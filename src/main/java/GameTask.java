@@ -187,12 +187,12 @@ public final class GameTask extends TimerTask {
 					// cash creeps toward earnings by 1 per tick and never passes it from below.
 					if (((RaceCanvas) canvas).cash < ((RaceCanvas) canvas).earnings)
 						((RaceCanvas) canvas).cash++;
-					// swipeDirection 0 means no move. 1..4 are straight moves along one axis, and
+					// moveDirection 0 means no move. 1..4 are straight moves along one axis, and
 					// 5..12 are turn moves entered from a straight move when a targetLane is
 					// queued.
-					if (((RaceCanvas) canvas).swipeDirection > 0)
+					if (((RaceCanvas) canvas).moveDirection > 0)
 					{
-						switch (((RaceCanvas) canvas).swipeDirection)
+						switch (((RaceCanvas) canvas).moveDirection)
 						{
 						// cameraY rises 8 per tick from 60. It passes through 100..124 on ticks 5
 						// to 8, which is the window where a queued targetLane 3 or 4 turns the
@@ -203,12 +203,12 @@ public final class GameTask extends TimerTask {
 							{
 								if (((RaceCanvas) canvas).targetLane == 3)
 								{
-									((RaceCanvas) canvas).swipeDirection = 9;
+									((RaceCanvas) canvas).moveDirection = 9;
 									((RaceCanvas) canvas).targetLane = 0;
 								} else
 								if (((RaceCanvas) canvas).targetLane == 4)
 								{
-									((RaceCanvas) canvas).swipeDirection = 10;
+									((RaceCanvas) canvas).moveDirection = 10;
 									((RaceCanvas) canvas).targetLane = 0;
 								}
 							} else
@@ -229,7 +229,7 @@ public final class GameTask extends TimerTask {
 								if (((RaceCanvas) canvas).keyHeld == 0 || ((RaceCanvas) canvas).cursor == 407 || ((RaceCanvas) canvas).cursor == 711 || ((RaceCanvas) canvas).cursor == 904 || ((RaceCanvas) canvas).cursor == 905 || ((RaceCanvas) canvas).cursor == 912 || ((RaceCanvas) canvas).cursor == 1012 || ((RaceCanvas) canvas).cursor == 1112 || ((RaceCanvas) canvas).cursor == 1212 || ((RaceCanvas) canvas).cursor == 1311 || ((RaceCanvas) canvas).cursor == 1312 || ((RaceCanvas) canvas).cursor == 1411 || ((RaceCanvas) canvas).cursor == 1410 || ((RaceCanvas) canvas).cursor == 1409)
 								{
 									((RaceCanvas) canvas).keyHeld = 0;
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 								}
 								((RaceCanvas) canvas).targetLane = 0;
 							}
@@ -243,12 +243,12 @@ public final class GameTask extends TimerTask {
 							{
 								if (((RaceCanvas) canvas).targetLane == 3)
 								{
-									((RaceCanvas) canvas).swipeDirection = 11;
+									((RaceCanvas) canvas).moveDirection = 11;
 									((RaceCanvas) canvas).targetLane = 0;
 								} else
 								if (((RaceCanvas) canvas).targetLane == 4)
 								{
-									((RaceCanvas) canvas).swipeDirection = 12;
+									((RaceCanvas) canvas).moveDirection = 12;
 									((RaceCanvas) canvas).targetLane = 0;
 								}
 							} else
@@ -263,7 +263,7 @@ public final class GameTask extends TimerTask {
 								if (((RaceCanvas) canvas).keyHeld == 0 || ((RaceCanvas) canvas).cursor == 303 || ((RaceCanvas) canvas).cursor == 304 || ((RaceCanvas) canvas).cursor == 305 || ((RaceCanvas) canvas).cursor == 403 || ((RaceCanvas) canvas).cursor == 503 || ((RaceCanvas) canvas).cursor == 407 || ((RaceCanvas) canvas).cursor == 603 || ((RaceCanvas) canvas).cursor == 609 || ((RaceCanvas) canvas).cursor == 711 || ((RaceCanvas) canvas).cursor == 804 || ((RaceCanvas) canvas).cursor == 904 || ((RaceCanvas) canvas).cursor == 1107 || ((RaceCanvas) canvas).cursor == 1409)
 								{
 									((RaceCanvas) canvas).keyHeld = 0;
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 								}
 								((RaceCanvas) canvas).targetLane = 0;
 							}
@@ -278,12 +278,12 @@ public final class GameTask extends TimerTask {
 							{
 								if (((RaceCanvas) canvas).targetLane == 1)
 								{
-									((RaceCanvas) canvas).swipeDirection = 5;
+									((RaceCanvas) canvas).moveDirection = 5;
 									((RaceCanvas) canvas).targetLane = 0;
 								} else
 								if (((RaceCanvas) canvas).targetLane == 2)
 								{
-									((RaceCanvas) canvas).swipeDirection = 6;
+									((RaceCanvas) canvas).moveDirection = 6;
 									((RaceCanvas) canvas).targetLane = 0;
 								}
 							}
@@ -291,7 +291,7 @@ public final class GameTask extends TimerTask {
 							// checks below are skipped on this tick.
 							if (((RaceCanvas) canvas).cameraX == 44)
 							{
-								((RaceCanvas) canvas).swipeDirection = 0;
+								((RaceCanvas) canvas).moveDirection = 0;
 								((RaceCanvas) canvas).targetLane = 0;
 								break;
 							}
@@ -302,7 +302,7 @@ public final class GameTask extends TimerTask {
 							{
 								if (((RaceCanvas) canvas).keyHeld == 0)
 								{
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 									((RaceCanvas) canvas).targetLane = 3;
 									break;
 								}
@@ -320,7 +320,7 @@ public final class GameTask extends TimerTask {
 								if (((RaceCanvas) canvas).keyHeld == 0 || ((RaceCanvas) canvas).cursor == 303 || ((RaceCanvas) canvas).cursor == 304 || ((RaceCanvas) canvas).cursor == 305 || ((RaceCanvas) canvas).cursor == 405 || ((RaceCanvas) canvas).cursor == 406 || ((RaceCanvas) canvas).cursor == 407 || ((RaceCanvas) canvas).cursor == 507 || ((RaceCanvas) canvas).cursor == 608 || ((RaceCanvas) canvas).cursor == 609 || ((RaceCanvas) canvas).cursor == 709 || ((RaceCanvas) canvas).cursor == 710 || ((RaceCanvas) canvas).cursor == 711 || ((RaceCanvas) canvas).cursor == 811 || ((RaceCanvas) canvas).cursor == 911 || ((RaceCanvas) canvas).cursor == 912 || ((RaceCanvas) canvas).cursor == 607 || ((RaceCanvas) canvas).cursor == 1012 || ((RaceCanvas) canvas).cursor == 1112 || ((RaceCanvas) canvas).cursor == 1212 || ((RaceCanvas) canvas).cursor == 1312)
 								{
 									((RaceCanvas) canvas).keyHeld = 0;
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 								}
 								((RaceCanvas) canvas).targetLane = 0;
 							}
@@ -335,18 +335,18 @@ public final class GameTask extends TimerTask {
 							{
 								if (((RaceCanvas) canvas).targetLane == 1)
 								{
-									((RaceCanvas) canvas).swipeDirection = 7;
+									((RaceCanvas) canvas).moveDirection = 7;
 									((RaceCanvas) canvas).targetLane = 0;
 								} else
 								if (((RaceCanvas) canvas).targetLane == 2)
 								{
-									((RaceCanvas) canvas).swipeDirection = 8;
+									((RaceCanvas) canvas).moveDirection = 8;
 									((RaceCanvas) canvas).targetLane = 0;
 								}
 							}
 							if (((RaceCanvas) canvas).cameraX == 44)
 							{
-								((RaceCanvas) canvas).swipeDirection = 0;
+								((RaceCanvas) canvas).moveDirection = 0;
 								((RaceCanvas) canvas).targetLane = 0;
 								break;
 							}
@@ -354,7 +354,7 @@ public final class GameTask extends TimerTask {
 							{
 								if (((RaceCanvas) canvas).keyHeld == 0)
 								{
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 									((RaceCanvas) canvas).targetLane = 4;
 									break;
 								}
@@ -370,7 +370,7 @@ public final class GameTask extends TimerTask {
 								if (((RaceCanvas) canvas).keyHeld == 0 || ((RaceCanvas) canvas).cursor == 303 || ((RaceCanvas) canvas).cursor == 403 || ((RaceCanvas) canvas).cursor == 503 || ((RaceCanvas) canvas).cursor == 603 || ((RaceCanvas) canvas).cursor == 604 || ((RaceCanvas) canvas).cursor == 704 || ((RaceCanvas) canvas).cursor == 804 || ((RaceCanvas) canvas).cursor == 904 || ((RaceCanvas) canvas).cursor == 905 || ((RaceCanvas) canvas).cursor == 906 || ((RaceCanvas) canvas).cursor == 907 || ((RaceCanvas) canvas).cursor == 1007 || ((RaceCanvas) canvas).cursor == 1107 || ((RaceCanvas) canvas).cursor == 1108 || ((RaceCanvas) canvas).cursor == 1208 || ((RaceCanvas) canvas).cursor == 1309 || ((RaceCanvas) canvas).cursor == 1409 || ((RaceCanvas) canvas).cursor == 1410 || ((RaceCanvas) canvas).cursor == 1411)
 								{
 									((RaceCanvas) canvas).keyHeld = 0;
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 								}
 								((RaceCanvas) canvas).targetLane = 0;
 							}
@@ -393,11 +393,11 @@ public final class GameTask extends TimerTask {
 								((RaceCanvas) canvas).cameraX = 44;
 								((RaceCanvas) canvas).cameraY = 60;
 								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 407 && ((RaceCanvas) canvas).cursor != 711 && ((RaceCanvas) canvas).cursor != 904 && ((RaceCanvas) canvas).cursor != 905 && ((RaceCanvas) canvas).cursor != 912 && ((RaceCanvas) canvas).cursor != 1012 && ((RaceCanvas) canvas).cursor != 1112 && ((RaceCanvas) canvas).cursor != 1212 && ((RaceCanvas) canvas).cursor != 1311 && ((RaceCanvas) canvas).cursor != 1312 && ((RaceCanvas) canvas).cursor != 1411 && ((RaceCanvas) canvas).cursor != 1410 && ((RaceCanvas) canvas).cursor != 1409)
-									((RaceCanvas) canvas).swipeDirection = 1;
+									((RaceCanvas) canvas).moveDirection = 1;
 								else
 								{
 									((RaceCanvas) canvas).keyHeld = 0;
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 								}
 							}
 							break;
@@ -413,11 +413,11 @@ public final class GameTask extends TimerTask {
 								((RaceCanvas) canvas).cameraX = 44;
 								((RaceCanvas) canvas).cameraY = 60;
 								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 303 && ((RaceCanvas) canvas).cursor != 304 && ((RaceCanvas) canvas).cursor != 305 && ((RaceCanvas) canvas).cursor != 403 && ((RaceCanvas) canvas).cursor != 503 && ((RaceCanvas) canvas).cursor != 407 && ((RaceCanvas) canvas).cursor != 603 && ((RaceCanvas) canvas).cursor != 609 && ((RaceCanvas) canvas).cursor != 711 && ((RaceCanvas) canvas).cursor != 804 && ((RaceCanvas) canvas).cursor != 904 && ((RaceCanvas) canvas).cursor != 1107 && ((RaceCanvas) canvas).cursor != 1409)
-									((RaceCanvas) canvas).swipeDirection = 2;
+									((RaceCanvas) canvas).moveDirection = 2;
 								else
 								{
 									((RaceCanvas) canvas).keyHeld = 0;
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 								}
 							}
 							break;
@@ -433,11 +433,11 @@ public final class GameTask extends TimerTask {
 								((RaceCanvas) canvas).cameraX = 44;
 								((RaceCanvas) canvas).cameraY = 60;
 								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 407 && ((RaceCanvas) canvas).cursor != 711 && ((RaceCanvas) canvas).cursor != 904 && ((RaceCanvas) canvas).cursor != 905 && ((RaceCanvas) canvas).cursor != 912 && ((RaceCanvas) canvas).cursor != 1012 && ((RaceCanvas) canvas).cursor != 1112 && ((RaceCanvas) canvas).cursor != 1212 && ((RaceCanvas) canvas).cursor != 1311 && ((RaceCanvas) canvas).cursor != 1312 && ((RaceCanvas) canvas).cursor != 1411 && ((RaceCanvas) canvas).cursor != 1410 && ((RaceCanvas) canvas).cursor != 1409)
-									((RaceCanvas) canvas).swipeDirection = 1;
+									((RaceCanvas) canvas).moveDirection = 1;
 								else
 								{
 									((RaceCanvas) canvas).keyHeld = 0;
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 								}
 							}
 							break;
@@ -453,11 +453,11 @@ public final class GameTask extends TimerTask {
 								((RaceCanvas) canvas).cameraX = 44;
 								((RaceCanvas) canvas).cameraY = 60;
 								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 303 && ((RaceCanvas) canvas).cursor != 304 && ((RaceCanvas) canvas).cursor != 305 && ((RaceCanvas) canvas).cursor != 403 && ((RaceCanvas) canvas).cursor != 503 && ((RaceCanvas) canvas).cursor != 407 && ((RaceCanvas) canvas).cursor != 603 && ((RaceCanvas) canvas).cursor != 609 && ((RaceCanvas) canvas).cursor != 711 && ((RaceCanvas) canvas).cursor != 804 && ((RaceCanvas) canvas).cursor != 904 && ((RaceCanvas) canvas).cursor != 1107 && ((RaceCanvas) canvas).cursor != 1409)
-									((RaceCanvas) canvas).swipeDirection = 2;
+									((RaceCanvas) canvas).moveDirection = 2;
 								else
 								{
 									((RaceCanvas) canvas).keyHeld = 0;
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 								}
 							}
 							break;
@@ -475,11 +475,11 @@ public final class GameTask extends TimerTask {
 								((RaceCanvas) canvas).cameraX = 44;
 								((RaceCanvas) canvas).cameraY = 60;
 								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 303 && ((RaceCanvas) canvas).cursor != 304 && ((RaceCanvas) canvas).cursor != 305 && ((RaceCanvas) canvas).cursor != 406 && ((RaceCanvas) canvas).cursor != 407 && ((RaceCanvas) canvas).cursor != 507 && ((RaceCanvas) canvas).cursor != 608 && ((RaceCanvas) canvas).cursor != 609 && ((RaceCanvas) canvas).cursor != 709 && ((RaceCanvas) canvas).cursor != 710 && ((RaceCanvas) canvas).cursor != 711 && ((RaceCanvas) canvas).cursor != 811 && ((RaceCanvas) canvas).cursor != 911 && ((RaceCanvas) canvas).cursor != 912 && ((RaceCanvas) canvas).cursor != 607 && ((RaceCanvas) canvas).cursor != 1012 && ((RaceCanvas) canvas).cursor != 1112 && ((RaceCanvas) canvas).cursor != 1212 && ((RaceCanvas) canvas).cursor != 1312)
-									((RaceCanvas) canvas).swipeDirection = 3;
+									((RaceCanvas) canvas).moveDirection = 3;
 								else
 								{
 									((RaceCanvas) canvas).keyHeld = 0;
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 								}
 							}
 							break;
@@ -497,11 +497,11 @@ public final class GameTask extends TimerTask {
 								((RaceCanvas) canvas).cameraX = 44;
 								((RaceCanvas) canvas).cameraY = 60;
 								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 303 && ((RaceCanvas) canvas).cursor != 403 && ((RaceCanvas) canvas).cursor != 503 && ((RaceCanvas) canvas).cursor != 603 && ((RaceCanvas) canvas).cursor != 604 && ((RaceCanvas) canvas).cursor != 704 && ((RaceCanvas) canvas).cursor != 804 && ((RaceCanvas) canvas).cursor != 904 && ((RaceCanvas) canvas).cursor != 905 && ((RaceCanvas) canvas).cursor != 906 && ((RaceCanvas) canvas).cursor != 907 && ((RaceCanvas) canvas).cursor != 1007 && ((RaceCanvas) canvas).cursor != 1107 && ((RaceCanvas) canvas).cursor != 1108 && ((RaceCanvas) canvas).cursor != 1208 && ((RaceCanvas) canvas).cursor != 1309 && ((RaceCanvas) canvas).cursor != 1409 && ((RaceCanvas) canvas).cursor != 1410 && ((RaceCanvas) canvas).cursor != 1411)
-									((RaceCanvas) canvas).swipeDirection = 4;
+									((RaceCanvas) canvas).moveDirection = 4;
 								else
 								{
 									((RaceCanvas) canvas).keyHeld = 0;
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 								}
 							}
 							break;
@@ -517,11 +517,11 @@ public final class GameTask extends TimerTask {
 								((RaceCanvas) canvas).cameraX = 44;
 								((RaceCanvas) canvas).cameraY = 60;
 								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 303 && ((RaceCanvas) canvas).cursor != 304 && ((RaceCanvas) canvas).cursor != 305 && ((RaceCanvas) canvas).cursor != 406 && ((RaceCanvas) canvas).cursor != 407 && ((RaceCanvas) canvas).cursor != 507 && ((RaceCanvas) canvas).cursor != 608 && ((RaceCanvas) canvas).cursor != 609 && ((RaceCanvas) canvas).cursor != 709 && ((RaceCanvas) canvas).cursor != 710 && ((RaceCanvas) canvas).cursor != 711 && ((RaceCanvas) canvas).cursor != 811 && ((RaceCanvas) canvas).cursor != 911 && ((RaceCanvas) canvas).cursor != 912 && ((RaceCanvas) canvas).cursor != 607 && ((RaceCanvas) canvas).cursor != 1012 && ((RaceCanvas) canvas).cursor != 1112 && ((RaceCanvas) canvas).cursor != 1212 && ((RaceCanvas) canvas).cursor != 1312)
-									((RaceCanvas) canvas).swipeDirection = 3;
+									((RaceCanvas) canvas).moveDirection = 3;
 								else
 								{
 									((RaceCanvas) canvas).keyHeld = 0;
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 								}
 							}
 							break;
@@ -537,11 +537,11 @@ public final class GameTask extends TimerTask {
 								((RaceCanvas) canvas).cameraX = 44;
 								((RaceCanvas) canvas).cameraY = 60;
 								if (((RaceCanvas) canvas).keyHeld != 0 && ((RaceCanvas) canvas).cursor != 303 && ((RaceCanvas) canvas).cursor != 403 && ((RaceCanvas) canvas).cursor != 503 && ((RaceCanvas) canvas).cursor != 603 && ((RaceCanvas) canvas).cursor != 604 && ((RaceCanvas) canvas).cursor != 704 && ((RaceCanvas) canvas).cursor != 804 && ((RaceCanvas) canvas).cursor != 904 && ((RaceCanvas) canvas).cursor != 905 && ((RaceCanvas) canvas).cursor != 906 && ((RaceCanvas) canvas).cursor != 907 && ((RaceCanvas) canvas).cursor != 1007 && ((RaceCanvas) canvas).cursor != 1107 && ((RaceCanvas) canvas).cursor != 1108 && ((RaceCanvas) canvas).cursor != 1208 && ((RaceCanvas) canvas).cursor != 1309 && ((RaceCanvas) canvas).cursor != 1409 && ((RaceCanvas) canvas).cursor != 1410 && ((RaceCanvas) canvas).cursor != 1411)
-									((RaceCanvas) canvas).swipeDirection = 4;
+									((RaceCanvas) canvas).moveDirection = 4;
 								else
 								{
 									((RaceCanvas) canvas).keyHeld = 0;
-									((RaceCanvas) canvas).swipeDirection = 0;
+									((RaceCanvas) canvas).moveDirection = 0;
 								}
 							}
 							break;

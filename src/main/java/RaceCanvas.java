@@ -77,7 +77,7 @@ public final class RaceCanvas extends Canvas {
     // Player inputs
     // ------------------------------------------------------------------
 
-    int swipeDirection;
+    int moveDirection;
     int keyHeld;
     int startDelay;
     int earnings;
@@ -283,7 +283,7 @@ public final class RaceCanvas extends Canvas {
         cameraY = 68 - 8;
         popupOffset = 0;
         keyHeld = 0;
-        swipeDirection = 0;
+        moveDirection = 0;
         targetLane = 1;
         // START_CELL is the cell at row 6, column 7, the same as homeSpot.
         cursor = START_CELL;
@@ -1856,21 +1856,21 @@ public final class RaceCanvas extends Canvas {
                 // heading instead of applying the usual blocking rules.
                 if (cameraX == 124 && targetLane == 4 &&
                         cursor != 1411 && cursor != 1312) {
-                    swipeDirection = 4;
+                    moveDirection = 4;
                     targetLane = 1;
                     keyHeld = 1;
                     return;
                 }
                 if (cameraX == -36 && targetLane == 3 &&
                         cursor != 1411 && cursor != 1312) {
-                    swipeDirection = 3;
+                    moveDirection = 3;
                     targetLane = 1;
                     keyHeld = 1;
                     return;
                 }
                 // From a standstill, each direction key checks a fixed list of cells where that
                 // heading is blocked.
-                if (swipeDirection == 0) {
+                if (moveDirection == 0) {
                     if (cursor == 407 || cursor == 711 || cursor == 904 ||
                             cursor == 905 || cursor == 912 || cursor == 1012 ||
                             cursor == 1112 || cursor == 1212 || cursor == 1311 ||
@@ -1878,17 +1878,17 @@ public final class RaceCanvas extends Canvas {
                             cursor == 1409) {
                         return;
                     }
-                    swipeDirection = 1;
+                    moveDirection = 1;
                     keyHeld = 1;
                     return;
                 }
-                if (swipeDirection == 3 && cameraX >= -84 &&
+                if (moveDirection == 3 && cameraX >= -84 &&
                         cursor != 1411 && cursor != 1312) {
                     targetLane = 1;
                     keyHeld = 1;
                     return;
                 }
-                if (swipeDirection == 4 && cameraX <= 172 &&
+                if (moveDirection == 4 && cameraX <= 172 &&
                         cursor != 1411 && cursor != 1312) {
                     targetLane = 1;
                     keyHeld = 1;
@@ -1901,18 +1901,18 @@ public final class RaceCanvas extends Canvas {
                     return;
 
                 if (cameraX == 124 && targetLane == 4) {
-                    swipeDirection = 4;
+                    moveDirection = 4;
                     targetLane = 4;
                     keyHeld = 1;
                     return;
                 }
                 if (cameraX == -36 && targetLane == 3) {
-                    swipeDirection = 4;
+                    moveDirection = 4;
                     targetLane = 4;
                     keyHeld = 1;
                     return;
                 }
-                if (swipeDirection == 0) {
+                if (moveDirection == 0) {
                     if (cursor == 303 || cursor == 403 || cursor == 503 || cursor == 603 ||
                             cursor == 604 || cursor == 704 || cursor == 804 || cursor == 904 ||
                             cursor == 905 || cursor == 906 || cursor == 907 || cursor == 1007 ||
@@ -1920,18 +1920,18 @@ public final class RaceCanvas extends Canvas {
                             cursor == 1409 || cursor == 1410 || cursor == 1411) {
                         return;
                     }
-                    swipeDirection = 4;
+                    moveDirection = 4;
                     keyHeld = 1;
                     return;
                 }
                 // This check is not followed by a return, so the DOWN-heading check below also
                 // runs on the same key press.
-                if (swipeDirection == 1 && cameraY <= 124 && cursor != 603 &&
+                if (moveDirection == 1 && cameraY <= 124 && cursor != 603 &&
                         cursor != 906 && cursor != 1107 && cursor != 1208) {
                     targetLane = 4;
                     keyHeld = 1;
                 }
-                if (swipeDirection == 2 && cameraY >= -4 &&
+                if (moveDirection == 2 && cameraY >= -4 &&
                         cursor != 704 && cursor != 1007 && cursor != 1208 && cursor != 1309) {
                     targetLane = 4;
                     keyHeld = 1;
@@ -1944,18 +1944,18 @@ public final class RaceCanvas extends Canvas {
                     return;
 
                 if (cameraX == 124 && targetLane == 4) {
-                    swipeDirection = 3;
+                    moveDirection = 3;
                     targetLane = 3;
                     keyHeld = 1;
                     return;
                 }
                 if (cameraX == -36 && targetLane == 3) {
-                    swipeDirection = 3;
+                    moveDirection = 3;
                     targetLane = 3;
                     keyHeld = 1;
                     return;
                 }
-                if (swipeDirection == 0) {
+                if (moveDirection == 0) {
                     if (cursor == 303 || cursor == 304 || cursor == 305 || cursor == 405 ||
                             cursor == 406 || cursor == 407 || cursor == 507 || cursor == 608 ||
                             cursor == 609 || cursor == 709 || cursor == 710 || cursor == 711 ||
@@ -1963,16 +1963,16 @@ public final class RaceCanvas extends Canvas {
                             cursor == 1012 || cursor == 1112 || cursor == 1212 || cursor == 1312) {
                         return;
                     }
-                    swipeDirection = 3;
+                    moveDirection = 3;
                     keyHeld = 1;
                     return;
                 }
-                if (swipeDirection == 1 && cameraY <= 124 &&
+                if (moveDirection == 1 && cameraY <= 124 &&
                         cursor != 305 && cursor != 507 && cursor != 609 && cursor != 811) {
                     targetLane = 3;
                     keyHeld = 1;
                 }
-                if (swipeDirection == 2 && cameraY >= -4 &&
+                if (moveDirection == 2 && cameraY >= -4 &&
                         cursor != 406 && cursor != 608 && cursor != 710 && cursor != 912) {
                     targetLane = 3;
                     keyHeld = 1;
@@ -1985,18 +1985,18 @@ public final class RaceCanvas extends Canvas {
                     return;
 
                 if (cameraX == 124 && targetLane == 4) {
-                    swipeDirection = 4;
+                    moveDirection = 4;
                     targetLane = 2;
                     keyHeld = 1;
                     return;
                 }
                 if (cameraX == -36 && targetLane == 3) {
-                    swipeDirection = 3;
+                    moveDirection = 3;
                     targetLane = 2;
                     keyHeld = 1;
                     return;
                 }
-                if (swipeDirection == 0) {
+                if (moveDirection == 0) {
                     if (cursor == 303 || cursor == 304 || cursor == 305 ||
                             cursor == 403 || cursor == 503 || cursor == 407 ||
                             cursor == 603 || cursor == 609 || cursor == 711 ||
@@ -2004,14 +2004,14 @@ public final class RaceCanvas extends Canvas {
                             cursor == 1409) {
                         return;
                     }
-                    swipeDirection = 2;
+                    moveDirection = 2;
                     keyHeld = 1;
                     return;
                 }
                 // With `&&` binding tighter than `||`, this reads: heading 3 with cameraX ≥ -84,
                 // or heading 4 with cameraX ≤ 172.
-                if (swipeDirection == 3 && cameraX >= -84 ||
-                        swipeDirection == 4 && cameraX <= 172) {
+                if (moveDirection == 3 && cameraX >= -84 ||
+                        moveDirection == 4 && cameraX <= 172) {
                     targetLane = 2;
                     keyHeld = 1;
                 }

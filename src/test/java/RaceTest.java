@@ -44,7 +44,7 @@ public class RaceTest extends GameDriver {
 		press(RIGHT);
 		tick(10);
 		assertEquals(607, race.cursor);
-		assertEquals(0, race.swipeDirection);
+		assertEquals(0, race.moveDirection);
 
 		press(UP);
 		tick(10);

@@ -576,7 +576,7 @@ public final class GameCanvas extends Canvas {
 			// ignored.
 			switch (this.getGameAction(keyCode)) {
 			
-				case 8:case 53:{
+				case Canvas.FIRE:case Canvas.KEY_NUM5:{
 					switch (this.state) {
 						default: {
 							return;
@@ -665,7 +665,7 @@ public final class GameCanvas extends Canvas {
 					}
 					return;
 				}
-				case 1:case 50:{
+				case Canvas.UP:case Canvas.KEY_NUM2:{
 					if (this.state == 2) {
 						// Up and down wrap around the menu; on text screens they only move
 						// pageIndex, which drawPagedMenu then clamps.
@@ -687,7 +687,7 @@ public final class GameCanvas extends Canvas {
 					}
 					break;
 				}
-				case 6:case 56: {
+				case Canvas.DOWN:case Canvas.KEY_NUM8: {
 					if (this.state == 2) {
 						this.selection = ((this.selection < this.menuItems.length - 1) ? (this.selection + 1) : 0);
 					}
@@ -707,13 +707,13 @@ public final class GameCanvas extends Canvas {
 					}
 					break;
 				}
-				case 2:case 52:{ 
+				case Canvas.LEFT:case Canvas.KEY_NUM4:{ 
 					if (this.state == 60) {
 						this.animFrame = ((this.animFrame > 0) ? (this.animFrame - 1) : (this.animFrame + 25));
 					}
 					break;
 				}
-				case 5:case 54:{
+				case Canvas.RIGHT:case Canvas.KEY_NUM6:{
 					if (this.state == 60) {
 						this.animFrame = ((this.animFrame < 25) ? (this.animFrame + 1) : 0);
 					}
@@ -723,14 +723,14 @@ public final class GameCanvas extends Canvas {
 					// Left soft key codes from several handsets and '*' choose "sound on" at the
 					// prompt. The right soft key codes and '#' choose "sound off" there, and
 					// return to the main menu elsewhere.
-					if (keyCode == -21 || keyCode == 42 || keyCode == 21 || keyCode == -6) {
+					if (keyCode == -21 || keyCode == Canvas.KEY_STAR || keyCode == 21 || keyCode == -6) {
 						if (this.state == 101) {
 							this.menuItems[2] = "Sound On";
 							this.state = 1;
 							return;
 						}				
 					}
-					if (keyCode == -22 || keyCode == 35 || keyCode == 22 || keyCode == -7) {
+					if (keyCode == -22 || keyCode == Canvas.KEY_POUND || keyCode == 22 || keyCode == -7) {
 						if (this.state == 101) {
 							this.menuItems[2] = "Sound Off";
 							this.state = 1;

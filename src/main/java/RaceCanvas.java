@@ -1827,7 +1827,7 @@ public final class RaceCanvas extends Canvas {
         switch (getGameAction(keyCode)) {
             default:
                 if (keyCode == -21 ||
-                        keyCode == 42 ||
+                        keyCode == Canvas.KEY_STAR ||
                         keyCode == 21 ||
                         keyCode == -6) {
                     if (!paused) {
@@ -1841,7 +1841,7 @@ public final class RaceCanvas extends Canvas {
                     }
                     return;
                 }
-                if (keyCode == -22 || keyCode == 35 ||
+                if (keyCode == -22 || keyCode == Canvas.KEY_POUND ||
                         keyCode == 22 || keyCode == -7) {
                     paused = !paused;
                 }

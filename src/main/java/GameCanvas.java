@@ -135,10 +135,10 @@ public final class GameCanvas extends Canvas {
 			
 			this.music.realize();
 		}
-		catch (IOException localIOException) {
-			System.out.println("" + localIOException);
-		}catch (MediaException localMediaException) {
-			localMediaException.printStackTrace();
+		catch (IOException e) {
+			System.out.println("" + e);
+		}catch (MediaException e) {
+			e.printStackTrace();
 		}
 	}
 	/* This method loads all the required images for this class */
@@ -155,7 +155,7 @@ public final class GameCanvas extends Canvas {
 			}
 			this.scoreCardImage = Image.createImage("/scorecard/score.png");
 		}
-		catch (Exception localException) {
+		catch (Exception e) {
 		}
 	}
 	
@@ -253,8 +253,8 @@ public final class GameCanvas extends Canvas {
 					try {
 						this.music.start();
 					}
-					catch (MediaException localMediaException) {
-						localMediaException.printStackTrace();
+					catch (MediaException e) {
+						e.printStackTrace();
 					}
 				}
 				g.drawImage(this.introImage, 0, 0, 20);
@@ -269,8 +269,8 @@ public final class GameCanvas extends Canvas {
 					try {
 						this.music.start();
 					}
-					catch (MediaException localMediaException) {
-						localMediaException.printStackTrace();
+					catch (MediaException e) {
+						e.printStackTrace();
 					}
 				}
 				g.drawImage(this.menuBackground, 0, 0, 20);
@@ -282,8 +282,8 @@ public final class GameCanvas extends Canvas {
 					try {
 						this.music.start();
 					}
-					catch (MediaException localMediaException) {
-						localMediaException.printStackTrace();
+					catch (MediaException e) {
+						e.printStackTrace();
 					}
 				}
 				g.drawImage(this.menuBackground, 0, 0, 20);
@@ -316,8 +316,8 @@ public final class GameCanvas extends Canvas {
 					try {
 						this.music.start();
 					}
-					catch (MediaException localMediaException) {
-						localMediaException.printStackTrace();
+					catch (MediaException e) {
+						e.printStackTrace();
 					}
 				}
 				g.drawImage(this.menuBackground, 0, 0, 20);
@@ -333,8 +333,8 @@ public final class GameCanvas extends Canvas {
 					try {
 						music.stop();
 					}
-					catch (MediaException localMediaException) {
-						localMediaException.printStackTrace();
+					catch (MediaException e) {
+						e.printStackTrace();
 					}
 				}
 				else {
@@ -342,8 +342,8 @@ public final class GameCanvas extends Canvas {
 					try {
 						music.start();
 					}
-					catch (MediaException localMediaException) {
-						localMediaException.printStackTrace();
+					catch (MediaException e) {
+						e.printStackTrace();
 					}
 				}
 				break;
@@ -353,20 +353,20 @@ public final class GameCanvas extends Canvas {
 					try {
 						this.music.start();
 					}
-					catch (MediaException localMediaException) {
-						localMediaException.printStackTrace();
+					catch (MediaException e) {
+						e.printStackTrace();
 					}
 				}
 				g.drawImage(this.menuBackground, 0, 0, 20);
 				
 				// The top five scores are drawn in rows 25 pixels apart, with a separator line
 				// under each row.
-				String as[] = { "Top5", "1", "2", "3", "4", "5" };
-				String as1[] = { "Score", "" + game.scoreStore.scores[0], "" + game.scoreStore.scores[1], "" + game.scoreStore.scores[2], "" + game.scoreStore.scores[3], "" + game.scoreStore.scores[4] };
+				String ranks[] = { "Top5", "1", "2", "3", "4", "5" };
+				String scoreTexts[] = { "Score", "" + game.scoreStore.scores[0], "" + game.scoreStore.scores[1], "" + game.scoreStore.scores[2], "" + game.scoreStore.scores[3], "" + game.scoreStore.scores[4] };
 
-				for (int i = 0; i < as.length; i++) {
-					this.game.hudFont.drawText(g, as[i], 80, 117 + i * 25, 17);
-					this.game.hudFont.drawText(g, as1[i], 160, 117 + i * 25, 17);
+				for (int i = 0; i < ranks.length; i++) {
+					this.game.hudFont.drawText(g, ranks[i], 80, 117 + i * 25, 17);
+					this.game.hudFont.drawText(g, scoreTexts[i], 160, 117 + i * 25, 17);
 					g.setColor(0, 0, 0);
 					g.drawLine(25, 117 + (i + 1) * 25 - 1, gScreenWidth - 25, 117 + (i + 1) * 25 - 1);
 				}
@@ -379,8 +379,8 @@ public final class GameCanvas extends Canvas {
 					try {
 						this.music.start();
 					}
-					catch (MediaException localMediaException) {
-						localMediaException.printStackTrace();
+					catch (MediaException e) {
+						e.printStackTrace();
 					}
 				}
 				g.drawImage(this.menuBackground, 0, 0, 20);
@@ -511,9 +511,9 @@ public final class GameCanvas extends Canvas {
 			case 33:{
 
 				g.setColor(0);
-				g.fillRect(0, 0, this.game.gameCanvas.gScreenWidth, this.game.gameCanvas.gScreenHeight);
+				g.fillRect(0, 0, this.gScreenWidth, this.gScreenHeight);
 
-				this.game.font.drawText(g, "Loading...", this.game.gameCanvas.gHalfScreenWidth, this.game.gameCanvas.gScreenHeight / 2, 3);
+				this.game.font.drawText(g, "Loading...", this.gHalfScreenWidth, this.gScreenHeight / 2, 3);
 
 				this.state = 34;
 				break;
@@ -555,8 +555,8 @@ public final class GameCanvas extends Canvas {
 		try {
 			this.music.stop();
 		}
-		catch (MediaException localMediaException) {
-			localMediaException.printStackTrace();
+		catch (MediaException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -744,7 +744,7 @@ public final class GameCanvas extends Canvas {
 				}
 			}
 		}
-		catch (Exception localException) {
+		catch (Exception e) {
 		}
 	}
 

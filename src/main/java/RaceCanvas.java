@@ -353,10 +353,8 @@ public final class RaceCanvas extends Canvas {
         // Draws an index 0..46 (`Math.abs(nextInt() % 47)` keeps it non-negative and below 47), so
         // every key looks up one of the 47 entries in spotTable. It redraws until no order slot
         // holds that cell. With five slots and 47 candidate cells, the loop always ends.
-        for (i = Integer.parseInt(spotTable.get(new StringBuffer().append(Math.abs(random.nextInt() % 47)).toString())
-                .toString()); !isUnused(i); i = Integer.parseInt(
-                spotTable.get(new StringBuffer().append(Math.abs(random.nextInt() % 47))
-                        .toString()).toString()))
+        for (i = Integer.parseInt(spotTable.get("" + Math.abs(random.nextInt() % 47)).toString());
+                !isUnused(i); i = Integer.parseInt(spotTable.get("" + Math.abs(random.nextInt() % 47)).toString()))
             ;
         return i;
     }
@@ -646,11 +644,11 @@ public final class RaceCanvas extends Canvas {
         if (cash < 10) {
             g.drawImage(digitImages[cash], 4 + 63, 5, 20);
         } else if (cash >= 10 && cash < 100) {
-            String s = new StringBuffer().append(cash).toString();
+            String s = "" + cash;
             g.drawImage(digitImages[Integer.parseInt(s.substring(0, 1))], 4 + 63, 5, 20);
             g.drawImage(digitImages[Integer.parseInt(s.substring(1))], 4 + 75, 5, 20);
         } else if (cash >= 100 && cash < 1000) {
-            String s = new StringBuffer().append(cash).toString();
+            String s = "" + cash;
             g.drawImage(digitImages[Integer.parseInt(s.substring(0, 1))], 4 + 63, 5, 20);
             g.drawImage(digitImages[Integer.parseInt(s.substring(1, 2))], 4 + 75, 5, 20);
             g.drawImage(digitImages[Integer.parseInt(s.substring(2))], 4 + 87, 5, 20);
@@ -669,7 +667,7 @@ public final class RaceCanvas extends Canvas {
             g.drawImage(digitImages[0], 4 + 148, 5, 20);
             g.drawImage(digitImages[hours], 4 + 160, 5, 20);
         } else {
-            String s = new StringBuffer().append(hours).toString();
+            String s = "" + hours;
             g.drawImage(digitImages[Integer.parseInt(s.substring(0, 1))], 4 + 148, 5, 20);
             g.drawImage(digitImages[Integer.parseInt(s.substring(1))], 4 + 160, 5, 20);
         }
@@ -680,7 +678,7 @@ public final class RaceCanvas extends Canvas {
             g.drawImage(digitImages[0], 4 + 178, 5, 20);
             g.drawImage(digitImages[minutes], 4 + 190, 5, 20);
         } else {
-            String s = new StringBuffer().append(minutes).toString();
+            String s = "" + minutes;
             g.drawImage(digitImages[Integer.parseInt(s.substring(0, 1))], 4 + 178, 5, 20);
             g.drawImage(digitImages[Integer.parseInt(s.substring(1))], 4 + 190, 5, 20);
         }
@@ -695,7 +693,6 @@ public final class RaceCanvas extends Canvas {
                 g.drawImage(digitImages[0], 4 + 208, 5, 20);
                 g.drawImage(digitImages[Math.abs(random.nextInt() % 10)], 4 + 220, 5, 20);
             } else {
-                String s = new StringBuffer().append(seconds).toString();
                 if (!active) {
                     g.drawImage(digitImages[seconds / 10], 4 + 208, 5, 20);
                     g.drawImage(digitImages[9], 4 + 220, 5, 20);
@@ -1111,7 +1108,7 @@ public final class RaceCanvas extends Canvas {
                         g.drawImage(starImage2, sx + 60, sy + 37 - ((orderTicks[i] - 2000) << 2), 20);
                         g.drawImage(starImage1, sx + 57, sy + 18 - ((orderTicks[i] - 2000) << 2), 20);
                         g.drawImage(starImage1, sx + 100, sy + 7 - ((orderTicks[i] - 2000) << 2), 20);
-                        game.font.drawText(g, new StringBuffer().append(fares[i]).toString(),
+                        game.font.drawText(g, "" + fares[i],
                                 sx + 78 - (orderTicks[i] - 2000) * 5 - cameraX,
                                 sy + 40 - (orderTicks[i] - 2000) * 10 - cameraY,
                                 Graphics.LEFT | Graphics.TOP);
@@ -1148,7 +1145,7 @@ public final class RaceCanvas extends Canvas {
                             break;
                         case 0:
                             g.drawImage(moneyImage, sx + 68, sy + 15, 20);
-                            game.font.drawText(g, new StringBuffer().append(fares[i]).toString(),
+                            game.font.drawText(g, "" + fares[i],
                                     sx + 78, sy + 40, Graphics.LEFT | Graphics.TOP);
                             break;
                         case 1:

@@ -160,16 +160,16 @@ public final class GameCanvas extends Canvas {
 	}
 	
 	/**
-	 * Draws one page of scrollingCount lines and clamps pageIndex to 1..pageCount, so the up and
+	 * Draws one page of linesPerPage lines and clamps pageIndex to 1..pageCount, so the up and
 	 * down keys may push it out of range freely. For example, 21 lines with 12 per page gives 2
 	 * pages: page 1 shows lines 0-11 and page 2 shows lines 12-20.
 	 */
-	private void drawPagedMenu(final Graphics g, final String[] array, final int x, final int n, final int scrollingCount, final int distance) {
-		if (array.length % scrollingCount == 0) {
-			this.pageCount = array.length / scrollingCount;
+	private void drawPagedMenu(final Graphics g, final String[] array, final int x, final int n, final int linesPerPage, final int distance) {
+		if (array.length % linesPerPage == 0) {
+			this.pageCount = array.length / linesPerPage;
 		}
 		else {
-			this.pageCount = array.length / scrollingCount + 1;
+			this.pageCount = array.length / linesPerPage + 1;
 		}
 		if (this.pageIndex < 1) {
 			this.pageIndex = 1;
@@ -179,8 +179,8 @@ public final class GameCanvas extends Canvas {
 		}
 		// Line i is drawn at y = 100 + 16 * (its row within the page). The loop stops early on the
 		// last line of the text by setting i past any page end.
-		for (int i = this.pageIndex * scrollingCount - scrollingCount; i < this.pageIndex * scrollingCount; ++i) {
-			this.game.hudFont.drawText(g, array[i], x, 100 + (i - this.pageIndex * scrollingCount + scrollingCount << 4), 17);
+		for (int i = this.pageIndex * linesPerPage - linesPerPage; i < this.pageIndex * linesPerPage; ++i) {
+			this.game.hudFont.drawText(g, array[i], x, 100 + (i - this.pageIndex * linesPerPage + linesPerPage << 4), 17);
 			if (i == array.length - 1) {
 				i = 100;
 			}

@@ -2026,8 +2026,8 @@ public final class RaceCanvas extends Canvas {
                     if (stages[grabbedIndex] == 1 && cursor == 607) {//Thali
                         pickupIds[grabbedIndex] = grabbedId;
                         vehicleCells[grabbedIndex] = 607;
-                        // Variant 3 is used when the pickup column is below the restaurant's
-                        // column (607 → 7), otherwise variant 0. Each branch below compares
+                        // Heading 3 is used when the pickup column is below the restaurant's
+                        // column (607 → 7), otherwise heading 0. Each branch below compares
                         // against its own restaurant's column.
                         if (grabbedId % 100 < 7) {
                             vehicleHeadings[grabbedIndex] = 3;
